@@ -1,0 +1,8 @@
+package com.lorvevex.bizwiz_owners.acynctasks;
+
+public interface IProgressTracker
+{
+	void onProgress(String percentage);
+	void onComplete();
+	void onProgressChanged(int progress);
+}

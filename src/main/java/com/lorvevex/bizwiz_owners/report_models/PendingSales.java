@@ -1,0 +1,16 @@
+package com.lorvevex.bizwiz_owners.report_models;
+
+/**
+ * Pairs an employee id with a sales rep name. Both fields are public and can be changed.
+ */
+public class PendingSales {
+
+    public String mId;
+    public String mName;
+
+    public PendingSales(String getpendingSalesEmployeeId, String getpendingSalesSalesRep) {
+        mId = getpendingSalesEmployeeId;
+        mName = getpendingSalesSalesRep;
+    }
+
+}
