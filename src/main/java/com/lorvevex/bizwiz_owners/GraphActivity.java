@@ -106,16 +106,16 @@ public class GraphActivity extends Activity implements OnClickListener,
 		// The title extra must be one of these four strings; it picks both the trend endpoint and
 		// the chart type number passed to the chart.
 		if (title.equals("Appointments Booked")) {
-			requestString = "https://trends-sync.example/trend_apptbooked.aspx?";
+			requestString = Singleton.REQUEST_APPOINTMENT_BOOKED;
 			mChart.setChartType(0);
 		} else if (title.equals("Sales Trends")) {
-			requestString = "https://trends-sync.example/trend_salesvolume.aspx?";
+			requestString = Singleton.REQUEST_SALES_TRENDS;
 			mChart.setChartType(2);
 		} else if (title.equals("Installation Trends")) {
-			requestString = "https://trends-sync.example/trend_installation.aspx?";
+			requestString = Singleton.REQUEST_INSTALLATION_TRENDS;
 			mChart.setChartType(3);
 		} else if (title.equals("Revenue Collected")) {
-			requestString = "https://trends-sync.example/trend_revenue.aspx?";
+			requestString = Singleton.REQUEST_REVENUE_COLLECTED;
 			mChart.setChartType(1);
 		}
 

@@ -158,8 +158,8 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 		yl.setPosition(YLabels.YLabelPosition.LEFT);
 		// URLs are built only for these two titles; any other title leaves url1 and url2 null.
 		if (title.equals("Break Even vs. Installed")) {
-			requestString1 = "https://sync.owners-portal.example/trend_installation.aspx?";
-			requestString2 = "https://sync.owners-portal.example/trend_breakeven.aspx?";
+			requestString1 = Singleton.REQUEST_INSTALLATION_TRENDS;
+			requestString2 = Singleton.REQUEST_BREAK_EVEN;
 
 			try {
 				requestString1 += "DealerId="
@@ -174,8 +174,8 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 				e.printStackTrace();
 			}
 		} else if (title.equals("Break Even vs. Sales")) {
-			requestString1 = "https://sync.owners-portal.example/trend_salesvolume.aspx?";
-			requestString2 = "https://sync.owners-portal.example/trend_breakeven.aspx?";
+			requestString1 = Singleton.REQUEST_SALES_TRENDS;
+			requestString2 = Singleton.REQUEST_BREAK_EVEN;
 
 			try {
 				requestString1 += "DealerId="

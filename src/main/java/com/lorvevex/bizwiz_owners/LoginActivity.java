@@ -165,7 +165,7 @@ class LoginAsyncTask extends AsyncTask<String, Void, Void> {
 		mServiceHelper = new ServiceHelper(getApplicationContext());
 		mJsonResponse = new JSONObject();
 		
-		mJsonResponse = mServiceHelper.jsonSendHTTPRequest(loginData,"https://sync.example/mobile_login.aspx", Constants.REQUEST_TYPE_POST);
+		mJsonResponse = mServiceHelper.jsonSendHTTPRequest(loginData,Singleton.REQUEST_LOGIN, Constants.REQUEST_TYPE_POST);
 		Log.i("mJsonResponse", ""+mJsonResponse);
 		try {
 			if (mJsonResponse != null && mJsonResponse.has(Constants.KEY_LOGIN_RESPONSE)) {

@@ -229,13 +229,13 @@ public class MapKpiActivity extends FragmentActivity implements
 	}
 
 	private void recieveData(String mDate, String TypeOfCall) {
-		requestString = "https://api.example/calendar_events.aspx?";
+		requestString = Singleton.REQUEST_CALENDER_EVENTS;
 		requestString += "DealerId="
 				+ Singleton.instanse.getCurrentCompanyID()
 				+ "&EmployeeId=0" + "&calendardate=" + mDate + "&typeofcal="
 				+ TypeOfCall;
 
-		requestString1 = "https://api.example/calendar_gps.aspx?";
+		requestString1 = Singleton.REQUEST_GPRS_EVENTS;
 		requestString1 += "DealerId="
 				+ Singleton.instanse.getCurrentCompanyID()
 				+ "&EmployeeId=0" + "&calendardate=" + mDate + "&typeofcal="

@@ -145,8 +145,8 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		   yl.setPosition(YLabelPosition.LEFT);
    		   
    		   if(title.equals("Break Even vs. Installed")){
-   			   requestString1 = "https://sync.dealerapp.example/trend_installation.aspx?";
-   			   requestString2 = "https://sync.dealerapp.example/trend_breakeven.aspx?";
+   			   requestString1 = Singleton.REQUEST_INSTALLATION_TRENDS;
+   			   requestString2 = Singleton.REQUEST_BREAK_EVEN;
    			   try{	   
    				   // Both requests use the same company ID and span, so rows from the two feeds
    				   // line up by index.
@@ -160,8 +160,8 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
    			   }
    		   }
    		   else if(title.equals("Break Even vs. Sales")){
-   			   requestString1 = "https://sync.dealerapp.example/trend_salesvolume.aspx?";
-   			   requestString2 = "https://sync.dealerapp.example/trend_breakeven.aspx?";
+   			   requestString1 = Singleton.REQUEST_SALES_TRENDS;
+   			   requestString2 = Singleton.REQUEST_BREAK_EVEN;
    			   try{
    				   requestString1+= "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&years=3";
 	   			   requestString2+= "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&years=3";

@@ -41,7 +41,7 @@ public class Auth extends Task
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setValidating(false);
 		    DocumentBuilder builder = f.newDocumentBuilder();
-		    String loginUrl = "https://sync.dealerapp.example/mobile_login.aspx?DealerId="
+		    String loginUrl = Singleton.REQUEST_LOGIN + "?DealerId="
 		    		+Singleton.instanse.getCurrentCompanyID()
 		    		+"&sLogin="
 		    		+URLEncoder.encode(String.valueOf(login), "UTF-8")

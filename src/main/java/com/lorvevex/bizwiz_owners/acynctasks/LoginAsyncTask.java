@@ -35,7 +35,7 @@ public class LoginAsyncTask extends Task
 	protected Boolean doInBackground(Object... params)
 	{
         mJsonResponse = mServiceHelper.jsonSendHTTPRequest(mLoginData,
-                "https://sync.dealerapp.example/mobile_login.aspx", Constants.REQUEST_TYPE_POST);
+                Singleton.REQUEST_LOGIN, Constants.REQUEST_TYPE_POST);
         Log.i("mJsonResponse", ""+mJsonResponse);
 		return true;
 	}

@@ -47,12 +47,12 @@ public class ReceiveCancelContract extends Task
 		    String requestDailyLeadsString = "";
 		    if(mType.equals("SUBTOTAL"))
 		    {
-		    	requestDailyLeadsString += "https://sync.dealerapp.example/cancelled_contracts_app.aspx?";
+		    	requestDailyLeadsString += Singleton.REQUEST_CANCELLED_CONTRACTS;
 		    	requestDailyLeadsString += "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&Type=SUBTOTAL"; 
 		    }
 		    else
 		    {
-		    	requestDailyLeadsString += "https://sync.dealerapp.example/cancelled_sales.aspx?";
+		    	requestDailyLeadsString += Singleton.REQUEST_CANCEL_CONTRACT;
 		    	requestDailyLeadsString += "DealerId="+Singleton.instanse.getCurrentCompanyID(); 
 		    }
 		    if(isCancelled())

@@ -44,7 +44,7 @@ public class RecieveAccountingKpi extends Task
 		    DocumentBuilder builder = f.newDocumentBuilder();
 		    String requestString = "";
 		    
-		    requestString += "https://sync.dealerapp.example/accounting_kpi_app.aspx?"; 
+		    requestString += Singleton.REQUEST_ACCOUNTING_KPI; 
 		    requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&Type="+URLEncoder.encode(mType);
 		    	
 		    if(isCancelled())

@@ -67,12 +67,12 @@ public class RecieveCallCenterKpi extends Task {
 	        	// endpoint and serves as the fallback record type.
 	        	if("FUTURE_APPTS".equals(mType))
 	        	{
-	        		requestString += "https://sync.example/owners/future_appointments.aspx?";
+	        		requestString += Singleton.REQUEST_CALL_CENTER_FUTURE_APPTS_KPI;
 	            	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	        	}
 	        	else
 	        	{
-	        		requestString += "https://sync.example/daily_leads_app.aspx?";
+	        		requestString += Singleton.REQUEST_CALL_CENTER_SECOND_KPI;
 	            	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	            	// URLEncoder turns spaces into '+' and escapes reserved characters, so "NEW
 	            	// LEADS" is sent as "NEW+LEADS".
@@ -81,7 +81,7 @@ public class RecieveCallCenterKpi extends Task {
 	        }
 	        else
 	        {
-	        	requestString += "https://sync.example/call_center_kpi_app.aspx?";
+	        	requestString += Singleton.REQUEST_CALL_CENTER_KPI;
 	        	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	        	requestString += "&Type=" + URLEncoder.encode(mType);
 	        }

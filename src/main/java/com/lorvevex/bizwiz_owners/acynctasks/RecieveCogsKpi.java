@@ -48,7 +48,7 @@ public class RecieveCogsKpi extends Task {
 	        f.setValidating(false);	        
 	        DocumentBuilder builder = f.newDocumentBuilder();
 	        
-	        String requestString = "https://sync.example/production_kpi_app.aspx?";
+	        String requestString = Singleton.REQUEST_PRODUCTION_KPI;
 	        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	        requestString += "&TYPE=COGS";
 	        // Spaces become '+', so "LAST 30 DAYS" is sent as "LAST+30+DAYS".

@@ -52,12 +52,12 @@ public class RecieveConversionKpi extends Task {
 	        // Company conversion has its own endpoint, which takes no Type parameter.
 	        if(mType.equals("COMPANY CONVERSION"))
 	        {
-	        	requestString = "https://sync.example/Company_conversion.aspx?";
+	        	requestString = Singleton.REQUEST_COMPANY_CONVERSION_KPI;
 		        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	        }
 	        else
 	        {
-	        	requestString = "https://sync.example/conversion_kpi_app.aspx?";
+	        	requestString = Singleton.REQUEST_CONVERSION_KPI;
 		        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 		        // Spaces become '+', so "LEAD CONVERSION" is sent as "LEAD+CONVERSION".
 		        requestString += "&Type=" + URLEncoder.encode(mType);

@@ -42,7 +42,7 @@ public class RecieveDealersList extends Task {
 			// The list is cleared before the download, so a failed parse returns false with no
 			// dealers left.
 			Singleton.instanse.clearDealers();
-			Document doc = builder.parse("https://sync.example/attachments/Dealers.xml");
+			Document doc = builder.parse(Singleton.REQUEST_DEALERS);
 			
 			Node bizwizDealers = doc.getChildNodes().item(0);
 			// Any other root element name adds no dealers, leaves the list empty and still returns

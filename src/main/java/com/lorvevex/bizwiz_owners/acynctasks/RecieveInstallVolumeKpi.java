@@ -50,7 +50,7 @@ public class RecieveInstallVolumeKpi extends Task {
 	        f.setValidating(false);	        
 	        DocumentBuilder builder = f.newDocumentBuilder();
 	        
-	        String requestString = "https://sync.example/production_kpi_app.aspx?";
+	        String requestString = Singleton.REQUEST_PRODUCTION_KPI;
 	        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID();
 	        // The fixed type is sent as "INSTALL+VOLUME".
 	        requestString += "&Type=" + URLEncoder.encode("INSTALL VOLUME");

@@ -50,7 +50,7 @@ public class RecieveMarketingKpi extends Task
         	f.setValidating(false);
         	DocumentBuilder builder = f.newDocumentBuilder();
         	
-        	String requestString = "https://sync.reports.example/marketing_kpi_app.aspx?";
+        	String requestString = Singleton.REQUEST_MARKETING_KPI;
         	// Only the type is URL-encoded. The company ID is appended as getCurrentCompanyID
         	// returns it. For example, type "Leads Total" is sent as Type=Leads+Total.
         	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID() + "&Type=" + URLEncoder.encode(this.mType);

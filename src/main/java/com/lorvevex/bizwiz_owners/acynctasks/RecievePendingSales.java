@@ -47,11 +47,11 @@ public class RecievePendingSales extends Task {
 	        Singleton.instanse.clearPendingSales();
 
 	        if (mType.equals("SUBTOTAL")) {
-	        	requestString += "https://sync.reports.example/pending_sales.aspx?";
+	        	requestString += Singleton.REQUEST_PENDING_SALES;
 	        	// mType is appended without encoding. In this branch it can only be "SUBTOTAL".
 	        	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID()+"&TYPE=" + mType;
         	} else {
-	        	requestString += "https://sync.reports.example/pending_sales.aspx?";
+	        	requestString += Singleton.REQUEST_PENDING_SALES;
 	        	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID()+"&EmployeeId=" + 0;
         	}
 

@@ -40,7 +40,7 @@ public class RecieveProjectTypesList extends Task {
 			Singleton.instanse.clearProjectTypes();
 
 
-			String requestString = "https://sync.reports.example/project_type_xml.aspx?";
+			String requestString = Singleton.REQUEST_PROJECT_TYPES;
 			requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID();
 			Document doc = builder.parse(requestString);
 			Node bizwizDealers = doc.getChildNodes().item(0);

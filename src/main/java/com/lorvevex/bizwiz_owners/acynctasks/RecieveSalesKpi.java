@@ -43,7 +43,7 @@ public class RecieveSalesKpi extends Task {
         	f.setValidating(false);
         	DocumentBuilder builder = f.newDocumentBuilder();
         	
-        	String requestString = "https://sync.reports.example/sales_kpi_app.aspx?";
+        	String requestString = Singleton.REQUEST_SALES_KPI;
 	        // Only the type is encoded. For example, type "New Sales" is sent as Type=New+Sales.
 	        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID() + "&Type=" + URLEncoder.encode(this.mType);
 

@@ -53,10 +53,10 @@ public class RecieveServiceKpi extends Task {
 			String requestString = "";
 			// The escalated_customers request carries no Type parameter, only the company ID.
 			if(mTypeId.equals("escalated_customers")) {
-				requestString = "https://sync.reports.example/owners/escalated_customers.aspx?";
+				requestString = Singleton.REQUEST_SERVICE_ESCALATED_KPI;
 				requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID();
 			} else { 
-			    requestString = "https://sync.reports.example/owners/service_kpi_app.aspx?";
+			    requestString = Singleton.REQUEST_SERVICE_KPI;
 			    requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&Type="+ URLEncoder.encode(this.mTypeId);
 			}
 

@@ -54,7 +54,10 @@ public enum Singleton {
 	 * in "DealerId=" expect the dealer id next, with any further parameters starting with "&".
 	 */
 	public static final String CUSTOMER_TYPE = "customer_type";
-	public static final String REQUEST_BASE_URL = "https://sync-server.example/";
+	/**
+	 * The sync server; the system property sync.server points the app at another one.
+	 */
+	public static final String REQUEST_BASE_URL = System.getProperty("sync.server", "https://sync-server.example/");
 	public static final String REQUEST_DEALERS = REQUEST_BASE_URL
 			+ "attachments/Dealers.xml";
 	public static final String REQUEST_WEEKLY_LEADS = REQUEST_BASE_URL
