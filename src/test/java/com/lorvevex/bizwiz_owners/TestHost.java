@@ -44,7 +44,9 @@ final class TestHost
 			NetworkInfo ni = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED);
 			ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+			// Wi-Fi alone: Robolectric's default networks have no type name, which the app reads.
+			shadowOf(cm).setActiveNetworkInfo(null);
+			shadowOf(cm).setActiveNetworkInfo(ni);
 		} else
 		{
 			shadowOf(cm).setActiveNetworkInfo(null);
