@@ -1,14 +1,23 @@
 package com.lorvevex.bizwiz_owners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvevex.bizwiz_owners.data.Singleton;
+
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyActivityTest
@@ -24,10 +34,11 @@ public class CompanyActivityTest
 	public void setUp() throws Exception
 	{
 		TestHost.startServer();
+		Singleton.instanse.setCurrentCompany(0, "");
 	}
 
 	@SuppressWarnings("unchecked")
-	private Activity launch() throws Exception
+	static Activity launch() throws Exception
 	{
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lorvevex.bizwiz_owners");
@@ -45,8 +56,68 @@ public class CompanyActivityTest
 		assertEquals("Lakeside Home Improvement", ((TextView) list.getChildAt(0)).getText().toString());
 
 		shadowOf(list).performItemClick(1);
-		assertEquals(Singleton.instanse.getCompanyID(1), Singleton.instanse.getCurrentCompanyID());
+		assertEquals(202, Singleton.instanse.getCurrentCompanyID());
+		assertEquals("Summit Exteriors", Singleton.instanse.getCurrentCompany());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSavedCompanySkipsTheListButAnIdWithoutANameDoesNot() throws Exception
+	{
+		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+		user.edit().putInt(CompanyActivity.COMPANY_ID, 202).putString(CompanyActivity.COMPANY, "Summit Exteriors").commit();
+		Activity activity = launch();
+		assertTrue(activity.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(202, Singleton.instanse.getCurrentCompanyID());
+
+		user.edit().remove(CompanyActivity.COMPANY).commit();
+		Activity again = launch();
+		ListView list = again.findViewById(android.R.id.list);
+		TestHost.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertFalse(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	/**
+	 * The phone's network reaches no server: every HTTP connection of the JVM goes to a proxy
+	 * port where nothing listens, so the download fails as it does without a connection.
+	 */
+	@Test
+	public void aFailedDownloadOffersARetry() throws Exception
+	{
+		ProxySelector host = ProxySelector.getDefault();
+		int nowhere;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			nowhere = s.getLocalPort();
+		}
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", nowhere)));
+		try
+		{
+			Activity declined = launch();
+			retryDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			TestHost.waitFor(declined::isFinishing);
+
+			Activity activity = launch();
+			AlertDialog failed = retryDialog();
+			ProxySelector.setDefault(host);
+			failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ListView list = activity.findViewById(android.R.id.list);
+			TestHost.waitFor(() -> list.getAdapter().getCount() == 2);
+			assertFalse(activity.isFinishing());
+		} finally
+		{
+			ProxySelector.setDefault(host);
+		}
+	}
+
+	private static AlertDialog retryDialog() throws InterruptedException
+	{
+		String title = RuntimeEnvironment.getApplication().getString(R.string.connection_error);
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
