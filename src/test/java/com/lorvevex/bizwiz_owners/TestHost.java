@@ -44,7 +44,9 @@ final class TestHost
 			NetworkInfo ni = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED);
 			ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+			// drop Robolectric's default networks first: their type names are null
+			shadowOf(cm).setActiveNetworkInfo(null);
+			shadowOf(cm).setActiveNetworkInfo(ni);
 		} else
 		{
 			shadowOf(cm).setActiveNetworkInfo(null);
