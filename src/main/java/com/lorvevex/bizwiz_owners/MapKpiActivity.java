@@ -300,8 +300,7 @@ public class MapKpiActivity extends FragmentActivity implements
 	}
 
 	public void clearOverlays() {
-		if (mapOverlays != null) {
-			mapOverlays.clear();
+		if (mGoogleMap != null) {
 			mGoogleMap.clear();
 		}
 	}
@@ -727,12 +726,8 @@ public class MapKpiActivity extends FragmentActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (Singleton.instanse.getEventLatitudesCount() > 0.0) {
-				fillMapFields();
-			}
-			if (Singleton.instanse.getGprs_EventLatitudesCount() > 0.0) {
-				fillGprsFields();
-			}
+			fillMapFields();
+			fillGprsFields();
 			AddMarkers();
 			dismissProgressDialog();
 		}
@@ -809,7 +804,7 @@ public class MapKpiActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 				String Date = Singleton.fullFormatter.format(Singleton.instanse.getConsideredDate());
-				text2.setText("EmployeeType : " + marker.getTitle()
+				text2.setText("EmployeeType : " + title
 						+ "\nDateTime : " + Date + "\nLocation : "
 						+ location);
 
