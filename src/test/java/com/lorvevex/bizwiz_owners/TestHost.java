@@ -44,7 +44,8 @@ final class TestHost
 			NetworkInfo ni = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED);
 			ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+			shadowOf(cm).setActiveNetworkInfo(null); // drops the host's default networks (type name null)
+			shadowOf(cm).setActiveNetworkInfo(ni);
 		} else
 		{
 			shadowOf(cm).setActiveNetworkInfo(null);
