@@ -39,16 +39,23 @@ final class TestHost
 	{
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connected)
-		{
-			NetworkInfo ni = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED);
-			ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
-		} else
-		{
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+		NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+	}
+
+	/**
+	 * A network as a phone lists it, named (Robolectric's default ones have no type name, and
+	 * Singleton.isOnline reads every listed network's name).
+	 */
+	private static NetworkInfo network(int type, String name, boolean connected)
+	{
+		NetworkInfo ni = connected
+				? ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, type, 0, true, State.CONNECTED)
+				: ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, State.DISCONNECTED);
+		ReflectionHelpers.setField(ni, "mTypeName", name);
+		return ni;
 	}
 
 	/**
