@@ -47,7 +47,7 @@ public class Constants {
     public static String[] callcenter_Leads_reqType = {"TODAY", "WEEK", "MTD", "YTD", "FUTURE_APPTS"};
 
     public static String[] sales_detail = {"Yesterday", "Month to Date", "Year to Date", "Last 12 Months"};
-    public static String[] sales_detail_cc = {"Contract Date", "Contract Amount", "Cancelled Date", "Cancel Reason"};
+    public static String[] sales_detail_cc = {"Sales Rep", "Contract Date", "Contract Amount", "Cancelled Date", "Cancel Reason"};
     public static String[] sales_detail_ps_tot = {"Total Amount", "Total Count"};
     public static String[] sales_detail_ps = {"Sales Rep", "Sale Date", "Lead Type", "Amount"};
     public static String[] sales_reqType = {"NET SALES", "ADL", "CLOSING PCT", "NO BIDS", "cancelled_sales", "pending_sales"};
