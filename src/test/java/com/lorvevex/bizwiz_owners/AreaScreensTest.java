@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvevex.bizwiz_owners.data.Singleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +41,7 @@ public class AreaScreensTest
 	@Before
 	public void setUp() throws Exception
 	{
-		TestHost.startServer();
-		TestHost.online(true);
-		Singleton.instanse.setCurrentCompany(101, "Lakeside Home Improvement");
-		Singleton.instanse.setEmployeeId(5001);
+		TestHost.loggedIn();
 	}
 
 	/** A finger's tap: a view that is not clickable ignores it. */

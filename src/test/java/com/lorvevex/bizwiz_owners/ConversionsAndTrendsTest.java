@@ -56,11 +56,7 @@ public class ConversionsAndTrendsTest
 	@Before
 	public void setUp() throws Exception
 	{
-		TestHost.startServer();
-		TestHost.online(true);
-		Singleton.instanse.clearSingletonInstance();
-		Singleton.instanse.setCurrentCompany(101, "Lakeside Home Improvement");
-		Singleton.instanse.setEmployeeId(5001);
+		TestHost.loggedIn();
 	}
 
 	/** Taps a home button and returns the intent it sends. */

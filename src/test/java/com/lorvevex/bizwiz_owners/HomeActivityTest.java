@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.lorvevex.bizwiz_owners.data.Singleton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +28,7 @@ public class HomeActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		TestHost.startServer();
-		TestHost.online(true);
-		Singleton.instanse.clearSingletonInstance();
-		Singleton.instanse.setCurrentCompany(101, "Lakeside Home Improvement");
-		Singleton.instanse.setEmployeeId(5001);
+		TestHost.loggedIn();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 

@@ -103,10 +103,7 @@ public class MapKpiActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		TestHost.startServer();
-		TestHost.online(true);
-		Singleton.instanse.clearSingletonInstance();
-		Singleton.instanse.setCurrentCompany(101, "Lakeside Home Improvement");
+		TestHost.loggedIn();
 		Singleton.instanse.considerDate(0);
 	}
 

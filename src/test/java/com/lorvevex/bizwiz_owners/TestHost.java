@@ -9,6 +9,8 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Looper;
 
+import com.lorvevex.bizwiz_owners.data.Singleton;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,18 @@ final class TestHost
 		{
 			System.setProperty("sync.server", SyncServer.start(0).baseUrl());
 		}
+	}
+
+	/**
+	 * The state a login of dealer 101's owner leaves, online, with no report loaded yet.
+	 */
+	static void loggedIn() throws Exception
+	{
+		startServer();
+		online(true);
+		Singleton.instanse.clearSingletonInstance();
+		Singleton.instanse.setCurrentCompany(101, "Lakeside Home Improvement");
+		Singleton.instanse.setEmployeeId(5001);
 	}
 
 	static void online(boolean connected)
