@@ -1,22 +1,6 @@
-// Stand-in for the Google Maps v1 add-on (com.google.android.maps, not served here): a point in
-// millionths of a degree.
+// Stand-in for the Google Maps v1 add-on (com.google.android.maps, not served here): a point on
+// the map. The app only declares fields of this type.
 package com.google.android.maps;
 
 public class GeoPoint {
-
-	private final int mLatitudeE6;
-	private final int mLongitudeE6;
-
-	public GeoPoint(int latitudeE6, int longitudeE6) {
-		mLatitudeE6 = latitudeE6;
-		mLongitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return mLatitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return mLongitudeE6;
-	}
 }

@@ -5,12 +5,7 @@ package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-
-	private final List<Item> mItems = new ArrayList<Item>();
 
 	/** defaultMarker is the image items are drawn with; with no map view it is not used. */
 	public ItemizedOverlay(Drawable defaultMarker) {
@@ -28,16 +23,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public abstract int size();
 
+	/** Reads the items again; with no map view to draw them, nothing keeps them. */
 	protected final void populate() {
-		mItems.clear();
 		for (int i = 0; i < size(); i++) {
-			mItems.add(createItem(i));
+			createItem(i);
 		}
-	}
-
-	/** The item i as of the last populate(). */
-	public final Item getItem(int i) {
-		return mItems.get(i);
 	}
 
 	/** Called when item i is tapped; true if the tap was handled. */

@@ -28,7 +28,6 @@ public final class GoogleMap {
 	private final List<Marker> mMarkers = new ArrayList<Marker>();
 	private int mNextMarkerId;
 	private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2f);
-	private boolean mMyLocationEnabled;
 	private OnMarkerClickListener mListener;
 	private ViewGroup mMarkerViews;
 	private final Runnable mShowTitles = new Runnable() {
@@ -52,12 +51,8 @@ public final class GoogleMap {
 		}
 	}
 
+	/** There is no device location to show here. */
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
