@@ -230,6 +230,9 @@ public class DetailActivity extends Activity implements OnTaskCompleteListener, 
 					progdialog.show();	
 					break;
 				case 2:// sales
+					// Each visit starts clean, as a home tap does, and takes the totals before the rows.
+					Singleton.instanse.clearSingletonInstance();
+					pendingSummary = cancelSummary = true;
 					if (butTag == 5){
 						showNxtPrevButton(viewTag);
 						mAsyncTaskManager.setupTask(new RecievePendingSales(this, "SUBTOTAL"));
@@ -354,11 +357,9 @@ public class DetailActivity extends Activity implements OnTaskCompleteListener, 
                 	if (buttonTag == 5){
                 		if (task instanceof RecievePendingSales){
                 			if (task.mResult){
-                				// Only the first successful result starts the detail request. The
-                				// break below leaves the switch with the dialog still showing, and
-                				// the second result fills the rows. The flag is not set back to
-                				// true in this class, so later results for this button go straight
-                				// to fillValues.
+                				// The totals result starts the detail request. The break below
+                				// leaves the switch with the dialog still showing, and the second
+                				// result fills the rows. loadDetails sets the flag back to true.
                 				if (pendingSummary){
                 					pendingSummary = false;
                 					AsyncTaskManager mAsyncTaskManager = new AsyncTaskManager(getApplicationContext(), this, false);

@@ -202,6 +202,7 @@ public class AreaScreensTest
 	/** Next through every page and once more at the end, then previous back and once more at the start. */
 	private static void pageThrough(DetailActivity detail, String... pages) throws Exception
 	{
+		TestHost.waitFor(() -> !detail.progdialog.isShowing());
 		for (int page = 0; page < pages.length; page++)
 		{
 			assertPage(detail, pages, page);
@@ -221,14 +222,25 @@ public class AreaScreensTest
 		MainActivity sales = area(2);
 		String totals = "Total Amount=$30,000.00|Total Count=3";
 		String cancelled = "Sales Rep=%s|Contract Date=%s|Contract Amount=%s|Cancelled Date=%s|Cancel Reason=%s";
-		pageThrough(detail(sales, 4), totals,
+		String[] cancelledPages = { totals,
 				String.format(cancelled, "Maria Chen", "10/20/2026", "$15,000.00", "11/02/2026", "Financing denied"),
 				String.format(cancelled, "Tom Reyes", "11/03/2026", "$7,000.00", "11/10/2026", "Changed mind"),
-				String.format(cancelled, "Luis Ortega", "11/15/2026", "$8,000.00", "12/01/2026", "Price too high"));
+				String.format(cancelled, "Luis Ortega", "11/15/2026", "$8,000.00", "12/01/2026", "Price too high") };
 		String pending = "Sales Rep=%s|Sale Date=%s|Lead Type=%s|Amount=%s";
-		pageThrough(detail(sales, 5), totals, String.format(pending, "Tom Reyes", "12/02/2026", "Home Show", "$12,500.00"),
+		String[] pendingPages = { totals, String.format(pending, "Tom Reyes", "12/02/2026", "Home Show", "$12,500.00"),
 				String.format(pending, "Maria Chen", "12/05/2026", "Referral", "$8,000.00"),
-				String.format(pending, "Tom Reyes", "12/09/2026", "Internet", "$9,500.00"));
+				String.format(pending, "Tom Reyes", "12/09/2026", "Internet", "$9,500.00") };
+		DetailActivity detail = null;
+		// Each visit shows each row once: twice from the summary, then from the detail screen's own buttons.
+		for (int visit = 0; visit < 2; visit++)
+		{
+			pageThrough(detail(sales, 4), cancelledPages);
+			pageThrough(detail = detail(sales, 5), pendingPages);
+		}
+		tap(detail.findViewById(10004));
+		pageThrough(detail, cancelledPages);
+		tap(detail.findViewById(10005));
+		pageThrough(detail, pendingPages);
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public class RecievePendingSales extends Task {
 			String requestString = "";
 
 			builder = f.newDocumentBuilder();
-	        // Cleared before the request, so a failed request leaves the list empty rather than
-	        // holding old rows.
+	        // Clears the per-field vectors before the request. The list the screen pages through is
+	        // cleared when the screen loads, so it keeps the totals row for the rows request.
 	        Singleton.instanse.clearPendingSales();
 
 	        if (mType.equals("SUBTOTAL")) {
