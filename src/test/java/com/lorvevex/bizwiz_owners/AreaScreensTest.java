@@ -230,17 +230,16 @@ public class AreaScreensTest
 		String[] pendingPages = { totals, String.format(pending, "Tom Reyes", "12/02/2026", "Home Show", "$12,500.00"),
 				String.format(pending, "Maria Chen", "12/05/2026", "Referral", "$8,000.00"),
 				String.format(pending, "Tom Reyes", "12/09/2026", "Internet", "$9,500.00") };
-		DetailActivity detail = null;
-		// Each visit shows each row once: twice from the summary, then from the detail screen's own buttons.
-		for (int visit = 0; visit < 2; visit++)
-		{
-			pageThrough(detail(sales, 4), cancelledPages);
-			pageThrough(detail = detail(sales, 5), pendingPages);
-		}
-		tap(detail.findViewById(10004));
-		pageThrough(detail, cancelledPages);
-		tap(detail.findViewById(10005));
-		pageThrough(detail, pendingPages);
+		pageThrough(detail(sales, 4), cancelledPages);
+		pageThrough(detail(sales, 5), pendingPages);
+		// Each later visit shows each row once too: from the summary, then from the detail screen's own buttons.
+		pageThrough(detail(sales, 4), cancelledPages);
+		DetailActivity pendingAgain = detail(sales, 5);
+		pageThrough(pendingAgain, pendingPages);
+		tap(pendingAgain.findViewById(10004));
+		pageThrough(pendingAgain, cancelledPages);
+		tap(pendingAgain.findViewById(10005));
+		pageThrough(pendingAgain, pendingPages);
 	}
 
 	@Test
