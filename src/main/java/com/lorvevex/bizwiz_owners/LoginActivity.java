@@ -179,7 +179,7 @@ class LoginAsyncTask extends AsyncTask<String, Void, Void> {
 					Singleton.instanse.setOwnerName(jsonResponseValues.getString(Constants.KEY_EMPLOYEE_NAME));
 					Singleton.instanse.setCurrentCompany(
 							Integer.parseInt(jsonResponseValues.getString(Constants.KEY_LOGIN_DEALER_ID)),
-							Constants.KEY_EMPLOYEE_NAME);
+							Singleton.instanse.getCurrentCompany());
 					Singleton.instanse.setEmployeePhotoUrl(jsonResponseValues.getString(Constants.KEY_EMPLOYEE_PHOTO_URL));
 
 				}
@@ -202,7 +202,7 @@ class LoginAsyncTask extends AsyncTask<String, Void, Void> {
 		
 		pDialog.dismiss();
 		if (mResult == null) {
-			finish();
+			askReLogin();
 		} else {
 		if (mResult.equals(Constants.VALUE_SUCCESS)) {
 

@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.lorvevex.bizwiz_owners.data.Singleton;
 
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,20 +78,10 @@ public class CompanyActivityTest
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
-	/**
-	 * The phone's network reaches no server: every HTTP connection of the JVM goes to a proxy
-	 * port where nothing listens, so the download fails as it does without a connection.
-	 */
 	@Test
 	public void aFailedDownloadOffersARetry() throws Exception
 	{
-		ProxySelector host = ProxySelector.getDefault();
-		int nowhere;
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			nowhere = s.getLocalPort();
-		}
-		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", nowhere)));
+		ProxySelector host = TestHost.unreachable();
 		try
 		{
 			Activity declined = launch();
@@ -113,7 +101,7 @@ public class CompanyActivityTest
 		}
 	}
 
-	private static AlertDialog retryDialog() throws InterruptedException
+	static AlertDialog retryDialog() throws InterruptedException
 	{
 		String title = RuntimeEnvironment.getApplication().getString(R.string.connection_error);
 		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lorvevex.bizwiz_owners.data.Singleton;
+
+import java.net.ProxySelector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +75,9 @@ public class LoginActivityTest
 	@Test
 	public void withNeverAskTheNextStartLogsInByItself() throws Exception
 	{
+		Singleton.instanse.setCurrentCompany(202, "Summit Exteriors");
 		next(logIn("marcus@summit.example", "summit2026", true));
+		assertEquals("Summit Exteriors", prefs().getString(CompanyActivity.COMPANY, ""));
 		Singleton.instanse.setCurrentCompany(0, "");
 		Singleton.instanse.setEmployeeId(null);
 
@@ -98,6 +103,24 @@ public class LoginActivityTest
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertFalse(Singleton.instanse.isFull());
+	}
+
+	@Test
+	public void aFailedLoginOffersARetry() throws Exception
+	{
+		ProxySelector host = TestHost.unreachable();
+		try
+		{
+			LoginActivity login = logIn("dana@lakeside.example", "lake2026", false);
+			AlertDialog failed = CompanyActivityTest.retryDialog();
+			assertFalse(login.isFinishing());
+			ProxySelector.setDefault(host);
+			failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			next(login);
+		} finally
+		{
+			ProxySelector.setDefault(host);
+		}
 	}
 
 	private static SharedPreferences prefs()

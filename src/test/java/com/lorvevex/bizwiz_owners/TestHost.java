@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.lorvevex.bizwiz_owners.data.Singleton;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +68,21 @@ final class TestHost
 		{
 			shadowOf(cm).setActiveNetworkInfo(null);
 		}
+	}
+
+	/**
+	 * The phone's network reaches no server: every HTTP connection of the JVM goes to a proxy
+	 * port where nothing listens, so a request fails as it does without a connection. Returns the
+	 * host's own selector, which the caller sets back.
+	 */
+	static ProxySelector unreachable() throws Exception
+	{
+		ProxySelector host = ProxySelector.getDefault();
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", s.getLocalPort())));
+		}
+		return host;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class LoginAsyncTask extends Task
                 if (jsonResponseValues.has(Constants.KEY_LOGIN_RESPONSE_MESSAGE) && jsonResponseValues.getString(Constants.KEY_LOGIN_RESPONSE_MESSAGE).equalsIgnoreCase(Constants.VALUE_SUCCESS)) {
                     Singleton.instanse.setEmployeeId(Integer.parseInt(jsonResponseValues.getString(Constants.KEY_LOGIN_EMPLOYEE_ID)));
                     Singleton.instanse.setOwnerName(jsonResponseValues.getString(Constants.KEY_EMPLOYEE_NAME));
-                    Singleton.instanse.setCurrentCompany(Integer.parseInt(jsonResponseValues.getString(Constants.KEY_LOGIN_DEALER_ID)), Constants.KEY_EMPLOYEE_NAME);
+                    Singleton.instanse.setCurrentCompany(Integer.parseInt(jsonResponseValues.getString(Constants.KEY_LOGIN_DEALER_ID)), Singleton.instanse.getCurrentCompany());
                     Singleton.instanse.setEmployeePhotoUrl(jsonResponseValues.getString(Constants.KEY_EMPLOYEE_PHOTO_URL));
                 }
             }
