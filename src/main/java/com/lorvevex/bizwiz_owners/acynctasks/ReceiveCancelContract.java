@@ -98,11 +98,11 @@ public class ReceiveCancelContract extends Task
 		    					if(ContractAmount != null)
 		    						if(CancelledDate != null)
 		    							if(CancelReason != null)
-		    								if(!SalesRep.equals(""))
-		    									if(!ContractDate.equals(""))
-		    										if(!ContractAmount.equals(""))
-		    											if(!CancelledDate.equals(""))
-		    												if(!CancelReason.equals(""))
+		    								if(!SalesRep.getTextContent().equals(""))
+		    									if(!ContractDate.getTextContent().equals(""))
+		    										if(!ContractAmount.getTextContent().equals(""))
+		    											if(!CancelledDate.getTextContent().equals(""))
+		    												if(!CancelReason.getTextContent().equals(""))
 		    													Singleton.instanse.addCancelContract(SalesRep.getTextContent(), 
 		    															ContractDate.getTextContent(),
 		    				    										ContractAmount.getTextContent(),
@@ -132,8 +132,8 @@ public class ReceiveCancelContract extends Task
 		    			}
 		    			if(Count != null)
 		    				if(Amount != null)
-		    					if(!Count.equals(""))
-		    						if(!Amount.equals(""))
+		    					if(!Count.getTextContent().equals(""))
+		    						if(!Amount.getTextContent().equals(""))
 		    							Singleton.instanse.addCancelContractTot(Count.getTextContent(), 
 		    									Amount.getTextContent());
 		    		}
@@ -146,11 +146,13 @@ public class ReceiveCancelContract extends Task
 		}catch (SAXException e)
 		{
 			System.out.println("CATCH: SAXException");
+			return false;
 		}
 		catch (IOException e)
 		{
 			System.out.println("CATCH: IOException");
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -115,11 +115,13 @@ public class RecieveAccountingKpi extends Task
 		}catch (SAXException e)
 		{
 			System.out.println("CATCH: SAXException");
+			return false;
 		}
 		catch (IOException e)
 		{
 			System.out.println("CATCH: IOException");
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -245,9 +245,11 @@ public class RecieveCallCenterKpi extends Task {
 			return false;
 		} catch (SAXException e) {
 			System.out.println("CATCH: SAXException");
+			return false;
 		} catch (IOException e) {
 			System.out.println("CATCH: IOException");
 			e.printStackTrace();
+			return false;
 		}
         return true;
 	}

@@ -105,9 +105,11 @@ public class RecieveCogsKpi extends Task {
 			return false;
 		} catch (SAXException e) {
 			System.out.println("CATCH: SAXException");
+			return false;
 		} catch (IOException e) {
 			System.out.println("CATCH: IOException");
 			e.printStackTrace();
+			return false;
 		}
         return true;
 	}

@@ -116,9 +116,11 @@ public class RecieveConversionKpi extends Task {
 			return false;
 		} catch (SAXException e) {
 			System.out.println("CATCH: SAXException");
+			return false;
 		} catch (IOException e) {
 			System.out.println("CATCH: IOException");
 			e.printStackTrace();
+			return false;
 		}
         return true;
 	}

@@ -127,7 +127,9 @@ public class RecieveMarketingKpi extends Task
             String GoalYTD2 = null;
 
             // Type, MonthToDate, YearToDate, LastMonth and Last12Months must all be present in the
-            // response.
+            // response. If any one is missing, nothing is stored and the task reports failure.
+            if(type == null || monthToDate == null || yearToDate == null || lastMonth == null || last12Months == null)
+            	return Boolean.valueOf(false);
             type2 = type.getTextContent();
             monthToDate2 = monthToDate.getTextContent();
             yearToDate2 = yearToDate.getTextContent();
@@ -161,11 +163,13 @@ public class RecieveMarketingKpi extends Task
         catch (SAXException localSAXException)
         {
             System.out.println("CATCH: SAXException");
+            return Boolean.valueOf(false);
         }
         catch (IOException localIOException)
         {
             System.out.println("CATCH: IOException");
             localIOException.printStackTrace();
+            return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);
     }

@@ -154,11 +154,13 @@ public class RecieveSalesKpi extends Task {
         catch (SAXException localSAXException)
         {
             System.out.println("CATCH: SAXException");
+            return Boolean.valueOf(false);
         }
         catch (IOException localIOException)
         {
             System.out.println("CATCH: IOException");
             localIOException.printStackTrace();
+            return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);
     }

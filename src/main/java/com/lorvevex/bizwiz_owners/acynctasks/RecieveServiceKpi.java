@@ -165,9 +165,11 @@ public class RecieveServiceKpi extends Task {
             return Boolean.valueOf(false);
         } catch (SAXException localSAXException) {
             System.out.println("CATCH: SAXException");
+            return Boolean.valueOf(false);
         } catch (IOException localIOException) {
             System.out.println("CATCH: IOException");
             localIOException.printStackTrace();
+            return Boolean.valueOf(false);
         }
 		
 		
