@@ -168,8 +168,7 @@ public class ConversionKpiActivity extends Activity implements OnTaskCompleteLis
 			button.setTextColor(Color.WHITE);
 			button.setTextSize(Constants.buttonTxtSize);
 			if (getResources().getBoolean(R.bool.isTab))
-				;
-			button.setTextSize(Constants.buttonTxtSizeTab);
+				button.setTextSize(Constants.buttonTxtSizeTab);
 			button.setTypeface(headerTypeFace);
 			button.setBackgroundResource(Constants.buttonIDs[i]);
 			button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -87,7 +87,7 @@ public class DepartmentActivity extends Activity implements View.OnClickListener
             	  Drawable imgCirl = getResources().getDrawable(R.drawable.circle);
             	  imgCirl.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.rectlayoutcolor), PorterDuff.Mode.MULTIPLY));
 
-            	 imgCircle.setBackgroundResource(R.drawable.circle);
+            	 imgCircle.setBackgroundDrawable(imgCirl);
             	 
             	 intentConversions = new Intent(DepartmentActivity.this, ConversionKpiActivity.class);
             
@@ -131,9 +131,8 @@ public class DepartmentActivity extends Activity implements View.OnClickListener
 			
 			if(getResources().getBoolean(R.bool.isTab))
 	 		{
-			
+				btn.setTextSize(Constants.buttonTxtSizeTab);
 			}
-			btn.setTextSize(Constants.buttonTxtSizeTab);
 			 
 			// Ids start at 10000, so each dynamic button gets its own id, e.g. index 2 gets 10002.
 			btn.setId(10000 + i);

@@ -140,10 +140,9 @@ public class DetailActivity extends Activity implements OnTaskCompleteListener, 
     		button.setTextColor(Color.WHITE);
     		button.setTextSize(Constants.buttonTxtSize);
     		if(getResources().getBoolean(R.bool.isTab)){
-    			
+    			button.setTextSize(Constants.buttonTxtSizeTab);
     		}
-    		button.setTextSize(Constants.buttonTxtSizeTab);
-    		button.setWidth(R.dimen.twohundred);
+    		button.setWidth(getResources().getDimensionPixelSize(R.dimen.twohundred));
     		button.setBackgroundResource(Constants.ui_button_drawable[viewTag]);
     		button.setGravity(Gravity.CENTER);
     		button.setOnClickListener(thisButtonTapped(button));
@@ -215,6 +214,8 @@ public class DetailActivity extends Activity implements OnTaskCompleteListener, 
 			AsyncTaskManager mAsyncTaskManager = new AsyncTaskManager(context, this, false);
 			mAsyncTaskManager.handleRetainedTask(this);
 			mType = reqType[butTag];
+			// A load started again on resume closes the dialog of the one before.
+			if (progdialog != null) progdialog.dismiss();
 			progdialog = new ProgressDialog(this, R.style.NewDialog);
 			progdialog.setMessage(Constants.loadingMsg);
 			progdialog.setCancelable(false);
@@ -331,8 +332,9 @@ public class DetailActivity extends Activity implements OnTaskCompleteListener, 
 	@Override
 	public void onTaskComplete(Task task) {
 		System.out.println("---onTaskComplete");
-		// mResult is checked for null before it is unboxed in the if tests below. A null task or
-		// null result is ignored, and the progress dialog is left as it is.
+		// mResult is checked for null before it is unboxed in the if tests below. A null task, a
+		// null result or a failed one only closes the progress dialog.
+		if (task == null || task.mResult == null || !task.mResult) progdialog.dismiss();
 		if (task != null && task.mResult != null){
 			System.out.println("received mResult");
             switch(viewTag){

@@ -188,15 +188,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			button.setText(buttonName[i]); //set text
 			button.setTypeface(headerTypeFace);
 			button.setTextColor(Color.WHITE); //text color
-			button.setWidth(R.dimen.twohundred);
+			button.setWidth(getResources().getDimensionPixelSize(R.dimen.twohundred));
 			button.setTextSize(Constants.buttonTxtSize);
 			
 			if(getResources().getBoolean(R.bool.isTab))
 			{
-				
+				button.setTextSize(Constants.buttonTxtSizeTab);
 			}	
 			
-			button.setTextSize(Constants.buttonTxtSizeTab);
 			
 			button.setBackgroundResource(Constants.ui_button_drawable[viewTag]);
 			button.setGravity(Gravity.CENTER);
@@ -295,9 +294,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	private void loadDetails(int butTag) {
 		try{
+			if (progdialog != null) progdialog.dismiss();
 			progdialog=new ProgressDialog(MainActivity.this,R.style.NewDialog);
 			progdialog.setMessage(Constants.loadingMsg);
-			// The dialog cannot be dismissed by the user. It closes only in onTaskComplete.
+			// The dialog cannot be dismissed by the user. It closes in onTaskComplete, or here when
+			// a load started again on resume replaces it.
 			progdialog.setCancelable(false);
 			progdialog.setCanceledOnTouchOutside(false); //touch disabled
 

@@ -1,12 +1,15 @@
 package com.lorvevex.bizwiz_owners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,15 +18,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -255,6 +262,61 @@ public class AreaScreensTest
 		pageThrough(detail(production, 2), String.format(cogs, "LAST MONTH", "20%", "35%", "10%", "5%"),
 				String.format(cogs, "YTD", "22%", "33%", "10%", "5%"),
 				String.format(cogs, "LAST 12 MONTHS", "21%", "34%", "10%", "6%"));
+	}
+
+	/** A load that fails closes its progress dialog: pending sales, and install volume with its project types. */
+	@Test
+	public void aFailedLoadClosesItsProgressDialog() throws Exception
+	{
+		MainActivity sales = area(2);
+		MainActivity production = area(3);
+		ProxySelector host = TestHost.unreachable();
+		try
+		{
+			for (DetailActivity failed : new DetailActivity[] { detail(sales, 5), detail(production, 0) })
+			{
+				TestHost.waitFor(() -> !failed.progdialog.isShowing());
+			}
+		} finally
+		{
+			ProxySelector.setDefault(host);
+		}
+	}
+
+	/**
+	 * A screen paused and resumed while its figures load loads them again and leaves no progress
+	 * dialog showing once both loads are done. The loads wait behind a held task until then.
+	 */
+	@Test
+	public void aScreenPausedAndResumedWhileLoadingLeavesNoDialogShowing() throws Exception
+	{
+		MainActivity marketing = area(0);
+		tap(marketing.findViewById(10000));
+		Intent details = shadowOf(marketing).getNextStartedActivity();
+		for (ActivityController<?> screen : List.of(Robolectric.buildActivity(MainActivity.class, marketing.getIntent()),
+				Robolectric.buildActivity(DetailActivity.class, details)))
+		{
+			CountDownLatch hold = new CountDownLatch(1);
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try
+				{
+					hold.await();
+				} catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
+			});
+			screen.setup().pause().resume();
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			hold.countDown();
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+			{
+				assertFalse(dialog.isShowing());
+			}
+		}
 	}
 
 	@Test

@@ -185,7 +185,7 @@ public enum Singleton {
 	public static final SimpleDateFormat fullFormatter = new SimpleDateFormat(
 			"M/d/yyyy h:mm:ss a", new Locale("EN"));
 	public static final SimpleDateFormat dueDateFormatter = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss", new Locale("EN"));
+			"yyyy-MM-dd HH:mm:ss", new Locale("EN"));
 	public static final SimpleDateFormat timeFormatter = new SimpleDateFormat(
 			"h:mm a", new Locale("EN"));
 	/* Parser */
