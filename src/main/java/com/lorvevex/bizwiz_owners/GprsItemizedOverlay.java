@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -102,9 +103,20 @@ public class GprsItemizedOverlay extends ItemizedOverlay
 	
 				
 
-			List<Address> addresses = null;
+			// The lookup goes over the network, so it runs off the UI thread; the text follows it.
+			new AsyncTask<Void, Void, List<Address>>() {
+			@Override
+			protected List<Address> doInBackground(Void... params) {
 			try {
-				addresses = gcd.getFromLocation(gprs_latitude,gprs_logitude, 1);
+				return gcd.getFromLocation(gprs_latitude,gprs_logitude, 1);
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+			}
+
+			@Override
+			protected void onPostExecute(List<Address> addresses) {
 				if (addresses != null && !addresses.isEmpty()) {
 					String address = addresses.get(0).getAddressLine(0);
 
@@ -119,11 +131,6 @@ public class GprsItemizedOverlay extends ItemizedOverlay
 					 location = "";
 					
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-				 location = "";
-				 
-			}
 			
 		        String Date = Singleton.fullFormatter
 						.format(Singleton.instanse.getConsideredDate());
@@ -131,6 +138,8 @@ public class GprsItemizedOverlay extends ItemizedOverlay
 		        text2.setText("EmployeeType : "+item.getTitle()+"\n"+"DateTime : "+Date+"\n"+"Location : "+location);
 			// Clears the field so this tap's address does not carry over to the next tap.
 			location = "";
+			}
+			}.execute();
         		 dialogButton.setOnClickListener(new View.OnClickListener() {
         		            @Override
         		            public void onClick(View v) {

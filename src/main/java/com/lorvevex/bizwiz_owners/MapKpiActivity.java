@@ -243,6 +243,10 @@ public class MapKpiActivity extends FragmentActivity implements
 
 		clearOverlays();
 
+		// without Play services there is no map to show the markers on
+		if (mGoogleMap == null) {
+			return;
+		}
 		if (Singleton.instanse.isOnline(getApplicationContext())) {
 			dismissProgressDialog();
 			setUpProgressDialog();

@@ -60,10 +60,9 @@ public class MyItemizedOverlay extends ItemizedOverlay {
 	protected boolean onTap(int i) {
 		
 		OverlayItem item = mOverlays.get(i); 
-		// At least 19 fields are needed, since index 18 is read. String.split drops trailing empty
-		// strings, so empty final fields shrink the array and cause
-		// ArrayIndexOutOfBoundsException.
-		final String[] res = item.getSnippet().split("##");
+		// At least 19 fields are needed, since index 18 is read; the -1 limit keeps trailing empty
+		// fields.
+		final String[] res = item.getSnippet().split("##", -1);
 		
 		Dialog dialog = new Dialog(mContext); //dialog 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //removing title from top

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.maps.OverlayItem;
 import com.lorvevex.bizwiz_owners.data.Singleton;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,10 +84,17 @@ public class MapKpiActivityTest
 			return found;
 		}
 
+		/** Lookups made on the UI thread, which a slow network freezes. */
+		static int uiThreadLookups;
+
 		/** The nearest place. */
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max)
 		{
+			if (Looper.getMainLooper().isCurrentThread())
+			{
+				uiThreadLookups++;
+			}
 			String[] nearest = PLACES[0];
 			for (String[] p : PLACES)
 			{
@@ -97,6 +109,17 @@ public class MapKpiActivityTest
 		private static double distance(String[] p, double latitude, double longitude)
 		{
 			return Math.hypot(Double.parseDouble(p[4]) - latitude, Double.parseDouble(p[5]) - longitude);
+		}
+	}
+
+	/** A phone whose Google Play services need an update (status 2). */
+	@Implements(GooglePlayServicesUtil.class)
+	public static class OutdatedPlayServices
+	{
+		@Implementation
+		protected static int isGooglePlayServicesAvailable(Context context)
+		{
+			return 2;
 		}
 	}
 
@@ -265,6 +288,39 @@ public class MapKpiActivityTest
 		dialog.findViewById(R.id.button1).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("SALES", marker.getTitle());
+	}
+
+	@Test
+	public void tappingOverlayItemsShowsTheirDialogsWithBlankLastFieldsAndLooksPlacesUpOffTheUiThread() throws Exception
+	{
+		MapKpiActivity activity = open(3);
+		String snippet = marker(activity, "Tom Reyes").getSnippet();
+		MyItemizedOverlay events = new MyItemizedOverlay(activity.getDrawable(R.drawable.redmarker), activity);
+		events.addOverlay(new OverlayItem(null, "Tom Reyes", snippet.substring(0, snippet.lastIndexOf("##") + 2)));
+		assertTrue(events.onTap(0));
+		String details = text(ShadowDialog.getLatestDialog(), R.id.titleTextView2);
+		assertTrue(details, details.startsWith("CustomerName : \nAddress : 6650 Sawmill Rd, Dublin, OH, 43017\n"));
+
+		GprsItemizedOverlay gps = new GprsItemizedOverlay(activity.getDrawable(R.drawable.greenmarker), activity);
+		gps.addOverlay(new OverlayItem(null, "SALES", "Tom Reyes##40.099##-83.1141"));
+		PhoneGeocoder.uiThreadLookups = 0;
+		assertTrue(gps.onTap(0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TestHost.waitFor(() -> text(dialog, R.id.titleTextView2).endsWith("\nLocation : 6650 Sawmill Rd\nCity : Dublin, OH 43017\nCountry : USA"));
+		assertEquals(0, PhoneGeocoder.uiThreadLookups);
+	}
+
+	@Test
+	@Config(shadows = OutdatedPlayServices.class)
+	public void withoutPlayServicesTheMapScreenShowsTheirDialogAndStaysOpen() throws Exception
+	{
+		MapKpiActivity activity = Robolectric.buildActivity(MapKpiActivity.class, tapMapEntry(3)).setup().get();
+		TestHost.waitFor(() -> {
+			ProgressDialog loading = ReflectionHelpers.getField(activity, "progressDialog");
+			return loading == null || !loading.isShowing();
+		});
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
