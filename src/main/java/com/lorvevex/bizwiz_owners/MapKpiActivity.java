@@ -787,16 +787,26 @@ public class MapKpiActivity extends FragmentActivity implements
 				Button dialogButton = (Button) dialog
 						.findViewById(R.id.gpsNavigationButton);
 				Button okButton = (Button) dialog.findViewById(R.id.button1);
-				String location = "";
-
 				Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
+				// the lookup goes over the network, so it runs off the UI thread
+				new AsyncTask<Void, Void, List<Address>>() {
+				@Override
+				protected List<Address> doInBackground(Void... params) {
 				try {
 					double gprs_latitude = Double.parseDouble(res[1]);
 					double gprs_logitude = Double.parseDouble(res[2]);
-					List<Address> addresses = geocoder.getFromLocation(
+					return geocoder.getFromLocation(
 							gprs_latitude,
 							gprs_logitude, 1);
+				} catch (IOException e) {
+					e.printStackTrace();
+					return null;
+				}
+				}
 
+				@Override
+				protected void onPostExecute(List<Address> addresses) {
+				String location = "";
 						if (addresses != null && !addresses.isEmpty()) {
 
 							String address = addresses.get(0).getAddressLine(0);
@@ -804,13 +814,12 @@ public class MapKpiActivity extends FragmentActivity implements
 							String country = addresses.get(0).getAddressLine(2);
 							location =address+"\nCity : "+city+"\nCountry : "+country;
 						}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 				String Date = Singleton.fullFormatter.format(Singleton.instanse.getConsideredDate());
 				text2.setText("EmployeeType : " + title
 						+ "\nDateTime : " + Date + "\nLocation : "
 						+ location);
+				}
+				}.execute();
 
 				dialogButton.setOnClickListener(new View.OnClickListener() {
 					@Override

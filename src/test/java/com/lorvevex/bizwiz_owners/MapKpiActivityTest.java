@@ -278,6 +278,7 @@ public class MapKpiActivityTest
 		Marker marker = marker(activity, "SALES");
 		Dialog dialog = tap(activity, marker);
 		assertEquals("Tom Reyes", text(dialog, R.id.titleTextView1));
+		TestHost.waitFor(() -> text(dialog, R.id.titleTextView2).contains("Location : "));
 		String details = text(dialog, R.id.titleTextView2);
 		assertTrue(details, details.startsWith("EmployeeType : SALES\nDateTime : "
 				+ new SimpleDateFormat("M/d/yyyy ", Locale.US).format(new Date())));
