@@ -92,10 +92,10 @@ public class MapKpiActivity extends FragmentActivity implements
 	Geocoder geocoder;
 
 	private GeoPoint geoPoint;
-	int minLat = Integer.MAX_VALUE;
-	int maxLat = Integer.MIN_VALUE;
-	int minLon = Integer.MAX_VALUE;
-	int maxLon = Integer.MIN_VALUE;
+	double minLat = Double.MAX_VALUE;
+	double maxLat = -Double.MAX_VALUE;
+	double minLon = Double.MAX_VALUE;
+	double maxLon = -Double.MAX_VALUE;
 
 	TextView txtOwners;
 
@@ -310,15 +310,17 @@ public class MapKpiActivity extends FragmentActivity implements
 	}
 
 	private void AddMarkers() {
+		minLat = minLon = Double.MAX_VALUE;
+		maxLat = maxLon = -Double.MAX_VALUE;
 		for (int i = 0; i < Latitudes_arr.size(); i++) {
 			MarkerOptions markerOptions = new MarkerOptions();
 			double lat = Latitudes_arr.get(i);
 			double lng = Longitudes_arr.get(i);
 
-			maxLat = (int) Math.max(lat, maxLat);
-			minLat = (int) Math.min(lat, minLat);
-			maxLon = (int) Math.max(lng, maxLon);
-			minLon = (int) Math.min(lng, minLon);
+			maxLat = Math.max(lat, maxLat);
+			minLat = Math.min(lat, minLat);
+			maxLon = Math.max(lng, maxLon);
+			minLon = Math.min(lng, minLon);
 			int cnt = Singleton.instanse.getMapVector().size();
 			if (cnt > 0) {
 				CalenderEventModel model = (CalenderEventModel) Singleton.instanse
@@ -355,10 +357,10 @@ public class MapKpiActivity extends FragmentActivity implements
 			double lat = GPRS_Latitudes_arr.get(j);
 			double lng = GPRS_Longitudes_arr.get(j);
 
-			maxLat = (int) Math.max(lat, maxLat);
-			minLat = (int) Math.min(lat, minLat);
-			maxLon = (int) Math.max(lng, maxLon);
-			minLon = (int) Math.min(lng, minLon);
+			maxLat = Math.max(lat, maxLat);
+			minLat = Math.min(lat, minLat);
+			maxLon = Math.max(lng, maxLon);
+			minLon = Math.min(lng, minLon);
 			GprsEventModel model_gprs = (GprsEventModel) Singleton.instanse
 					.getGprs_MapVector().get(j);
 
