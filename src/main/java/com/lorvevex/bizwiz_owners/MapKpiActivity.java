@@ -172,7 +172,10 @@ public class MapKpiActivity extends FragmentActivity implements
 
 			Criteria criteria = new Criteria();
 			String provider = locationManager.getBestProvider(criteria, true);
-			locationManager.getLastKnownLocation(provider);
+			// null when location is switched off
+			if (provider != null) {
+				locationManager.getLastKnownLocation(provider);
+			}
 
 		}
 		textview = (TextView) findViewById(R.id.text);
