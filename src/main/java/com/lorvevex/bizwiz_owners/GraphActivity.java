@@ -500,7 +500,7 @@ public class GraphActivity extends Activity implements OnClickListener,
 			if (i == 0) {
 				xVals.add(currentMonthYearLabelArrayList.get(0));
 			} else if (i == 10) {
-				xVals.add(currentMonthYearLabelArrayList.get(11));
+				xVals.add(currentMonthYearLabelArrayList.get(10));
 			} else {
 				xVals.add("");
 			}

@@ -510,7 +510,7 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 			if (i == 0)
 				xVals.add(currentMonthYearLabelArrayList.get(0));
 			else if (i == 10)
-				xVals.add(currentMonthYearLabelArrayList.get(11));
+				xVals.add(currentMonthYearLabelArrayList.get(10));
 			else
 				xVals.add("");
 

@@ -327,7 +327,7 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 				xVals.add(currentMonthYearLabelArrayList.get(0));	
 			}
 			else if(i==10){
-				xVals.add(currentMonthYearLabelArrayList.get(11));
+				xVals.add(currentMonthYearLabelArrayList.get(10));
 			}
 			else{
 				xVals.add("");

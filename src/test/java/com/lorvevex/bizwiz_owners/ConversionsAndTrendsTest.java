@@ -221,7 +221,7 @@ public class ConversionsAndTrendsTest
 
 	/**
 	 * Waits for the chart, then pages Last Year, 2 Years, 3 Years and back, checking the buttons,
-	 * the bars of each series and a tap on the first bar of each series.
+	 * the labels of bars 0 and 10, the bars of each series and a tap on the first bar of each series.
 	 */
 	private static void pageThrough(Activity a, String[] labels, float[]... series) throws Exception
 	{
@@ -241,6 +241,8 @@ public class ConversionsAndTrendsTest
 			assertEquals(p < 2, prev.getVisibility() == View.VISIBLE);
 			assertEquals(p > 0, next.getVisibility() == View.VISIBLE);
 			int months = 12 * (p + 1);
+			List<String> x = chart.getData().getXVals();
+			assertEquals(Arrays.asList(months, month(36 - months), month(46 - months)), Arrays.asList(x.size(), x.get(0), x.get(10)));
 			List<BarDataSet> sets = chart.getData().getDataSets();
 			assertEquals(series.length, sets.size());
 			for (int s = 0; s < series.length; s++)
