@@ -364,8 +364,8 @@ public class GraphActivity extends Activity implements OnClickListener,
 					Element fstElmnt = (Element) node;
 					NodeList nameList = fstElmnt
 							.getElementsByTagName("Month-Year");
-					// Each Trends element is expected to hold a Month-Year and a Value element,
-					// each with a text child.
+					// Each Trends element is expected to hold a Month-Year element with a text child
+					// and a Value element.
 					Element nameElement = (Element) nameList.item(0);
 					nameList = nameElement.getChildNodes();
 
@@ -376,10 +376,10 @@ public class GraphActivity extends Activity implements OnClickListener,
 
 					Element websiteElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getChildNodes().item(0)
-							.getNodeValue();
+					String val = websiteElement.getTextContent();
 					// Strips currency formatting before parsing, e.g. "$1,234.50" becomes
-					// "1234.50"; any other non-numeric text makes parseDouble throw.
+					// "1234.50"; empty or other non-numeric text makes parseDouble throw, and the
+					// catch below drops the values read so far.
 					val = val.replace('$', ' ');
 					val = val.replaceAll(" ", "");
 					val = val.replaceAll(",", "");
@@ -392,6 +392,9 @@ public class GraphActivity extends Activity implements OnClickListener,
 			} catch (IOException e) {
 				System.out.println("CATCH: IOException");
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				System.out.println("CATCH: NumberFormatException");
+				valuesArrayList1.clear();
 			}
 
 			return null;

@@ -274,10 +274,9 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 
 					Element websiteElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getChildNodes().item(0)
-							.getNodeValue();
+					String val = websiteElement.getTextContent();
 					// Strips currency formatting before parsing, so "$1,234.50" becomes "1234.50"
-					// and then 1234.5.
+					// and then 1234.5. Empty or other non-numeric text drops the series below.
 					val = val.replace('$', ' ');
 					val = val.replaceAll(" ", "");
 					val = val.replaceAll(",", "");
@@ -291,6 +290,9 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 			} catch (IOException e) {
 				System.out.println("CATCH: IOException");
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				System.out.println("CATCH: NumberFormatException");
+				valuesArrayList1.clear();
 			}
 			return null;
 		}
@@ -367,8 +369,7 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 
 					Element websiteElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getChildNodes().item(0)
-							.getNodeValue();
+					String val = websiteElement.getTextContent();
 					val = val.replace('$', ' ');
 					val = val.replaceAll(" ", "");
 					val = val.replaceAll(",", "");
@@ -382,6 +383,9 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 			} catch (IOException e) {
 				System.out.println("CATCH: IOException");
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				System.out.println("CATCH: NumberFormatException");
+				valuesArrayList2.clear();
 			}
 			return null;
 		}
@@ -486,10 +490,10 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 			}
 		}
 
-		// Both lists must be non-empty here, because Collections.max throws on an empty
-		// collection.
-		highest1 = Collections.max(valuesArrayList1);
-		highest2 = Collections.max(valuesArrayList2);
+		// An empty list (a feed that failed or had no rows) counts as 0, because
+		// Collections.max throws on an empty collection.
+		highest1 = valuesArrayList1.isEmpty() ? 0 : Collections.max(valuesArrayList1);
+		highest2 = valuesArrayList2.isEmpty() ? 0 : Collections.max(valuesArrayList2);
 		if (highest1 > highest2)
 			highest = highest1;
 		else

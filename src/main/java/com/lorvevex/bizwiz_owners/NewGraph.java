@@ -300,10 +300,10 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 			}
 		}
 		
-		// Both value lists must be non-empty here, because Collections.max throws
-		// NoSuchElementException on an empty list.
-		highest1=Collections.max(valuesArrayList1);
-		highest2=Collections.max(valuesArrayList2);
+		// An empty value list (a feed that failed or had no rows) counts as 0, because
+		// Collections.max throws NoSuchElementException on an empty list.
+		highest1=valuesArrayList1.isEmpty() ? 0 : Collections.max(valuesArrayList1);
+		highest2=valuesArrayList2.isEmpty() ? 0 : Collections.max(valuesArrayList2);
 		
 		if(highest1>highest2){
 			highest=highest1;
@@ -414,7 +414,7 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 				dBuilder = dbFactory.newDocumentBuilder();
 				Document doc = dBuilder.parse(new InputSource(url1.openStream()));
 				// normalize merges adjacent text nodes, so item(0) below holds the whole
-				// Month-Year or Value text.
+				// Month-Year text.
 				doc.getDocumentElement().normalize();
 				NodeList nodeList = doc.getElementsByTagName("Trends");
 		      	for (int i = 0; i < nodeList.getLength(); i++){
@@ -425,9 +425,9 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		      		monthYearElementList = monthYearElement.getChildNodes();
 		      		monthYearLabelArrayList.add((monthYearElementList.item(0)).getNodeValue());
 		      		Element websiteElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
-		        	String val = websiteElement.getChildNodes().item(0).getNodeValue();
+		        	String val = websiteElement.getTextContent();
 		        	// Strips currency formatting before parsing, e.g. "$ 12,345.67" becomes
-		        	// "12345.67".
+		        	// "12345.67". Empty or other non-numeric text drops the series below.
 		        	val=val.replace('$', ' ');
 		        	val=val.replaceAll(" ", "");
 		        	val=val.replaceAll(",", "");
@@ -443,6 +443,10 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 			catch (IOException e){
 				System.out.println("CATCH: IOException");
 				e.printStackTrace();
+			}
+			catch (NumberFormatException e){
+				System.out.println("CATCH: NumberFormatException");
+				valuesArrayList1.clear();
 			}
 			return null;
 		}
@@ -505,7 +509,7 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		      		monthYearElementList = monthYearElement.getChildNodes();
 		      		monthYearLabelArrayList.add((monthYearElementList.item(0)).getNodeValue());
 		      		Element websiteElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
-		        	String val = websiteElement.getChildNodes().item(0).getNodeValue();
+		        	String val = websiteElement.getTextContent();
 		        	val=val.replace('$', ' ');
 		        	val=val.replaceAll(" ", "");
 		        	val=val.replaceAll(",", "");
@@ -521,6 +525,10 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 			catch (IOException e){
 				System.out.println("CATCH: IOException");
 				e.printStackTrace();
+			}
+			catch (NumberFormatException e){
+				System.out.println("CATCH: NumberFormatException");
+				valuesArrayList2.clear();
 			}
 			return null;
 		}

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -313,8 +314,13 @@ public class ConversionsAndTrendsTest
 		TestHost.waitFor(() -> bars(chart) == 12);
 	}
 
+	private static Dialog progress(Activity a)
+	{
+		return (Dialog) ReflectionHelpers.getField(a, "progressDialog");
+	}
+
 	@Test
-	public void aDealerWithoutTrendsGetsAConnectionErrorAndNoBars() throws Exception
+	public void aDealerWithoutTrendsOrAFeedWithoutRowsOrFiguresGetsAConnectionErrorAndNoBars() throws Exception
 	{
 		Singleton.instanse.setCurrentCompany(202, "Summit Exteriors");
 		Activity trend = start(open("Revenue Collected"));
@@ -323,11 +329,24 @@ public class ConversionsAndTrendsTest
 		// Each of the two feeds reports its own empty answer.
 		TestHost.waitFor(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("Connection Error...", ShadowToast.getTextOfLatestToast());
-		for (Activity a : new Activity[] { trend, compare })
+
+		// Dealer 303: break-even rows but no sales; revenue and installations end on "n/a". Each
+		// feed without rows or with a month that is not a number reports an error.
+		Singleton.instanse.setCurrentCompany(303, "Harbor Windows");
+		List<Activity> shown = new ArrayList<Activity>(Arrays.asList(trend, compare));
+		for (String title : new String[] { "Revenue Collected", "Break Even vs. Installed", "Break Even vs. Sales" })
+		{
+			int toasts = ShadowToast.shownToastCount() + 1;
+			Activity a = start(open(title));
+			TestHost.waitFor(() -> ShadowToast.shownToastCount() == toasts && !progress(a).isShowing());
+			assertEquals("Connection Error...", ShadowToast.getTextOfLatestToast());
+			shown.add(a);
+		}
+		for (Activity a : shown)
 		{
 			assertEquals(0, bars(a.findViewById(R.id.chart1)));
 			assertFalse(a.isFinishing());
-			assertFalse(((Dialog) ReflectionHelpers.getField(a, "progressDialog")).isShowing());
+			assertFalse(progress(a).isShowing());
 		}
 	}
 }
