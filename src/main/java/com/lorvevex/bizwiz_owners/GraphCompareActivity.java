@@ -592,10 +592,14 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// A retry restarts the whole chain from the first feed. While
-								// still offline, this dialog reopens itself on each attempt.
+								// A retry restarts the whole chain from the first feed, with the
+								// lists emptied. While still offline, this dialog reopens itself
+								// on each attempt.
 								if (Singleton.instanse
 										.isOnline(getApplicationContext())) {
+									valuesArrayList1.clear();
+									valuesArrayList2.clear();
+									monthYearLabelArrayList.clear();
 									dismissProgressDialog();
 									setUpProgressDialog();
 									new MyAsyncTask().execute();

@@ -556,8 +556,8 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 	}
 	
 	/**
-	 * Yes restarts from the first download and re-checks connectivity, reopening this dialog while
-	 * still offline. No finishes the activity.
+	 * Yes empties the lists and restarts from the first download and re-checks connectivity,
+	 * reopening this dialog while still offline. No finishes the activity.
 	 */
 	private void askRecieveAgain() {
 		new AlertDialog.Builder(this)
@@ -568,6 +568,9 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if(Singleton.instanse.isOnline(getApplicationContext())){
+					valuesArrayList1.clear();
+					valuesArrayList2.clear();
+					monthYearLabelArrayList.clear();
 					dismissProgressDialog();
 					setUpProgressDialog();
 					new MyAsyncTask().execute();
