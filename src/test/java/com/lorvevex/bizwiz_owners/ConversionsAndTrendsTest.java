@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.lorvevex.bizwiz_owners.data.Constants;
 import com.lorvevex.bizwiz_owners.data.Singleton;
 
+import java.net.ProxySelector;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.YearMonth;
@@ -82,6 +84,12 @@ public class ConversionsAndTrendsTest
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** A phone's button text size, which a tablet's does not replace. */
+	private static void assertPhoneTextSize(Activity a, Button button)
+	{
+		assertEquals(Constants.buttonTxtSize * a.getResources().getDisplayMetrics().scaledDensity, button.getTextSize(), 0.01f);
+	}
+
 	private static boolean shows(Activity a, String[] figures)
 	{
 		for (int j = 0; j < 3; j++)
@@ -104,6 +112,7 @@ public class ConversionsAndTrendsTest
 		for (int i = 1; i < FIGURES.length; i++)
 		{
 			Button button = a.findViewById(10000 + i);
+			assertPhoneTextSize(a, button);
 			button.performClick();
 			assertEquals(a.arrButtonsName.get(i), text(a, R.id.viewtitle));
 			final int k = i;
@@ -131,6 +140,24 @@ public class ConversionsAndTrendsTest
 		assertEquals("LEADS TO APPTS", text(a, R.id.viewtitle));
 	}
 
+	/** A conversion load that gets no answer closes its dialog and shows no figures. */
+	@Test
+	public void aFailedConversionLoadClosesItsDialogAndShowsNoFigures() throws Exception
+	{
+		ProxySelector host = TestHost.unreachable();
+		try
+		{
+			ConversionKpiActivity a = Robolectric.buildActivity(ConversionKpiActivity.class, fromHome(R.id.btnConversions))
+					.setup().get();
+			TestHost.waitFor(() -> !a.progdialog.isShowing());
+			assertEquals("", text(a, 20000));
+			assertFalse(a.isFinishing());
+		} finally
+		{
+			ProxySelector.setDefault(host);
+		}
+	}
+
 	@Test
 	public void trendsAndMapsMenusStartEachScreenWithItsTitle() throws Exception
 	{
@@ -148,6 +175,7 @@ public class ConversionsAndTrendsTest
 			for (int i = 0; i < entries.length; i++)
 			{
 				assertEquals(entries[i].toUpperCase(), ((Button) buttons.getChildAt(i)).getText().toString());
+				assertPhoneTextSize(department, (Button) buttons.getChildAt(i));
 				Intent started = fromMenu(intent, i);
 				Class<?> screen = menu[1].equals("Maps") ? MapKpiActivity.class
 						: i < 4 ? GraphActivity.class : GraphCompareActivity.class;
