@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvevex.bizwiz_owners.data.Singleton;
+
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,6 +283,18 @@ public class AreaScreensTest
 		{
 			ProxySelector.setDefault(host);
 		}
+	}
+
+	/** A report without one of its required figures (dealer 303's marketing) closes the dialog and fills no ring. */
+	@Test
+	public void aReportWithoutARequiredFigureClosesTheDialogAndFillsNoRing() throws Exception
+	{
+		Singleton.instanse.setCurrentCompany(303, "");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		tap(home.findViewById(TILES[0]));
+		MainActivity marketing = started(home, MainActivity.class);
+		TestHost.waitFor(() -> !marketing.progdialog.isShowing());
+		assertEquals("", text(marketing, R.id.goalMTD));
 	}
 
 	/**

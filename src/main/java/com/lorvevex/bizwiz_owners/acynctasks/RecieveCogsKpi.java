@@ -92,8 +92,9 @@ public class RecieveCogsKpi extends Task {
 		        }
 		        
 		if (isCancelled()) return false;
-        // DateRange, LaborPct, JobMaterialPct, CommissionPct and MiscPct must all be present,
-        // since getTextContent is called on each without a null check.
+        // DateRange, LaborPct, JobMaterialPct, CommissionPct and MiscPct must all be present. If
+        // any one is missing, nothing is stored and the task reports failure.
+        if (dateRange == null || LaborPct == null || JobMaterialPct == null || CommissionPct == null || MiscPct == null) return false;
         Singleton.instanse.addCogsKpiRecordset(dateRange.getTextContent(), LaborPct.getTextContent(), JobMaterialPct.getTextContent(),
         		CommissionPct.getTextContent(), MiscPct.getTextContent());
         

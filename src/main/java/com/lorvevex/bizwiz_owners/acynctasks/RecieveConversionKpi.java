@@ -97,6 +97,10 @@ public class RecieveConversionKpi extends Task {
 		        }
 		        
 		if (isCancelled()) return false;
+		// Last90Days, Last180Days and Last365Days must all be present, as must Type for other
+		// types. If one is missing, nothing is stored and the task reports failure.
+		if (Last90Days == null || Last180Days == null || Last365Days == null
+				|| (type == null && !mType.equals("COMPANY CONVERSION"))) return false;
 		String typeConversion;
 		// For company conversion the response is not read for Type. The literal is stored so the
 		// record carries the same key as the request.
@@ -104,8 +108,6 @@ public class RecieveConversionKpi extends Task {
 			typeConversion = "COMPANY CONVERSION";
 		else
 			typeConversion = type.getTextContent();
-        // Last90Days, Last180Days and Last365Days must all be present, as must Type for other
-        // types. Their text is read without a null check.
         Singleton.instanse.addConversionKpiRecordset(typeConversion, Last90Days.getTextContent(), Last180Days.getTextContent(), Last365Days.getTextContent());
         
 		if (isCancelled()) return false;
