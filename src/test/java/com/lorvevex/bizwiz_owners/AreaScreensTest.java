@@ -69,12 +69,18 @@ public class AreaScreensTest
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	/** The area's summary as the user reaches it: a tile of the home screen, then its figures loaded. */
-	private static MainActivity area(int viewTag) throws Exception
+	/** The area's summary as the user reaches it: a tile of the home screen. */
+	private static MainActivity opened(int viewTag)
 	{
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		tap(home.findViewById(TILES[viewTag]));
-		MainActivity main = started(home, MainActivity.class);
+		return started(home, MainActivity.class);
+	}
+
+	/** The area's summary opened from its tile, with its figures loaded. */
+	private static MainActivity area(int viewTag) throws Exception
+	{
+		MainActivity main = opened(viewTag);
 		TestHost.waitFor(() -> ((TextView) main.findViewById(R.id.goalMTD)).length() > 0);
 		return main;
 	}
@@ -290,9 +296,7 @@ public class AreaScreensTest
 	public void aReportWithoutARequiredFigureClosesTheDialogAndFillsNoRing() throws Exception
 	{
 		Singleton.instanse.setCurrentCompany(303, "");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		tap(home.findViewById(TILES[0]));
-		MainActivity marketing = started(home, MainActivity.class);
+		MainActivity marketing = opened(0);
 		TestHost.waitFor(() -> !marketing.progdialog.isShowing());
 		assertEquals("", text(marketing, R.id.goalMTD));
 	}
