@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4 and 5: an area's summary (MainActivity, opened from a HomeActivity tile) and the details
+ * An area's summary (MainActivity, opened from a HomeActivity tile) and the details
  * of each of its buttons (DetailActivity, opened from a MainActivity button), dealer 101 of
  * stubs/sync/data.txt.
  */

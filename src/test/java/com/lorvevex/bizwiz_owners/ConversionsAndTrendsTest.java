@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 6 to 9, each started where the user starts it: the conversions screen, the Trends and
+ * Each screen started where the user starts it: the conversions screen, the Trends and
  * Maps menus, the trend charts and the break-even comparisons.
  */
 @RunWith(RobolectricTestRunner.class)
