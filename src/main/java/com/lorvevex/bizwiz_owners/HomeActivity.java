@@ -1,6 +1,7 @@
 package com.lorvevex.bizwiz_owners;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -84,7 +85,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		Singleton.instanse.clearSingletonInstance();
 		if(v.getId()==R.id.buttonlogout){
 		
-		SharedPreferences records = getSharedPreferences(LoginActivity.USER_RECORD, 0);
+		SharedPreferences records = getSharedPreferences(LoginActivity.USER_RECORD, Context.MODE_PRIVATE);
         SharedPreferences.Editor preferenceEditor = records.edit();
         preferenceEditor.remove("company");
         preferenceEditor.remove("company_id");
