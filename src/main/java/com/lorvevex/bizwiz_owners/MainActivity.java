@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Called with viewTag, not a button index. Each case fetches the first request type of its
 	 * area. A value outside 0–5 starts no task and shows no dialog.
 	 */
-	private void loadDetails(int butTag) {
+	private void loadDetails(int vtag) {
 		try{
 			if (progdialog != null) progdialog.dismiss();
 			progdialog=new ProgressDialog(MainActivity.this,R.style.NewDialog);
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			AsyncTaskManager mAsyncTaskManager = new AsyncTaskManager(context, this, false);
 			mAsyncTaskManager.handleRetainedTask(this);
 			
-			switch (butTag) {
+			switch (vtag) {
 			case 0:
 				//show loading progress till data is fetched from server
 				String mType = Constants.marketing_reqType[0];
