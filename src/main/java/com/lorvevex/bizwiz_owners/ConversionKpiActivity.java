@@ -84,8 +84,8 @@ public class ConversionKpiActivity extends Activity implements OnTaskCompleteLis
 		contentTypeFace = Typeface.createFromAsset(getAssets(), "AvantGarde Bk BT_0.ttf");
 		subHeaderTypeFace = Typeface.createFromAsset(getAssets(), "MyriadPro-It.otf");
 
-		Intent getIntent = getIntent();
-		strTitle = getIntent.getStringExtra("Header");
+		Intent intent = getIntent();
+		strTitle = intent.getStringExtra("Header");
 		txtTitle = (TextView) findViewById(R.id.textViewTitle);
 		txtOwners = (TextView) findViewById(R.id.textView2);
 		logo = (ImageView) findViewById(R.id.imageViewlogo);
