@@ -326,7 +326,7 @@ public class MapKpiActivity extends FragmentActivity implements
 			minLon = Math.min(lng, minLon);
 			int cnt = Singleton.instanse.getMapVector().size();
 			if (cnt > 0) {
-				CalenderEventModel model = (CalenderEventModel) Singleton.instanse
+				CalenderEventModel model = Singleton.instanse
 						.getMapVector().get(i);
 				String name = model.getEmployeeName();
 				String vicinity = model.getEventType() + "##"
@@ -364,7 +364,7 @@ public class MapKpiActivity extends FragmentActivity implements
 			minLat = Math.min(lat, minLat);
 			maxLon = Math.max(lng, maxLon);
 			minLon = Math.min(lng, minLon);
-			GprsEventModel model_gprs = (GprsEventModel) Singleton.instanse
+			GprsEventModel model_gprs = Singleton.instanse
 					.getGprs_MapVector().get(j);
 
 			String name = model_gprs.getEmployeeType();
