@@ -371,7 +371,7 @@ public class GraphActivity extends Activity implements OnClickListener,
 
 					// Labels and values are appended in pairs, so index i of both lists describes
 					// the same month.
-					monthYearLabelArrayList.add(((Node) nameList.item(0))
+					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
 					Element websiteElement = (Element) fstElmnt
