@@ -269,7 +269,7 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 
 					// Only the first text child of the first Month-Year element is read for each
 					// Trends node.
-					monthYearLabelArrayList.add(((Node) nameList.item(0))
+					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
 					Element websiteElement = (Element) fstElmnt
@@ -364,7 +364,7 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 					Element nameElement = (Element) nameList.item(0);
 					nameList = nameElement.getChildNodes();
 
-					monthYearLabelArrayList.add(((Node) nameList.item(0))
+					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
 					Element websiteElement = (Element) fstElmnt
