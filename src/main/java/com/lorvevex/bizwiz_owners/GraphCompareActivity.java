@@ -272,9 +272,9 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
-					Element websiteElement = (Element) fstElmnt
+					Element valueElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getTextContent();
+					String val = valueElement.getTextContent();
 					// Strips currency formatting before parsing, so "$1,234.50" becomes "1234.50"
 					// and then 1234.5. Empty or other non-numeric text drops the series below.
 					val = val.replace('$', ' ');
@@ -367,9 +367,9 @@ public class GraphCompareActivity extends Activity implements OnClickListener,
 					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
-					Element websiteElement = (Element) fstElmnt
+					Element valueElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getTextContent();
+					String val = valueElement.getTextContent();
 					val = val.replace('$', ' ');
 					val = val.replaceAll(" ", "");
 					val = val.replaceAll(",", "");
