@@ -424,8 +424,8 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		      		Element monthYearElement = (Element) monthYearElementList.item(0);
 		      		monthYearElementList = monthYearElement.getChildNodes();
 		      		monthYearLabelArrayList.add((monthYearElementList.item(0)).getNodeValue());
-		      		Element websiteElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
-		        	String val = websiteElement.getTextContent();
+		      		Element valueElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
+		        	String val = valueElement.getTextContent();
 		        	// Strips currency formatting before parsing, e.g. "$ 12,345.67" becomes
 		        	// "12345.67". Empty or other non-numeric text drops the series below.
 		        	val=val.replace('$', ' ');
@@ -508,8 +508,8 @@ public class NewGraph extends Activity implements OnChartValueSelectedListener, 
 		      		Element monthYearElement = (Element) monthYearElementList.item(0);
 		      		monthYearElementList = monthYearElement.getChildNodes();
 		      		monthYearLabelArrayList.add((monthYearElementList.item(0)).getNodeValue());
-		      		Element websiteElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
-		        	String val = websiteElement.getTextContent();
+		      		Element valueElement = (Element) fstElmnt.getElementsByTagName("Value").item(0);
+		        	String val = valueElement.getTextContent();
 		        	val=val.replace('$', ' ');
 		        	val=val.replaceAll(" ", "");
 		        	val=val.replaceAll(",", "");
