@@ -3,6 +3,7 @@ package com.lorvevex.bizwiz_owners;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class CompanyActivity extends ListActivity implements OnTaskCompleteListe
 		// over, so a download started before a rotation is picked up again here.
 		mAsyncTaskManager = new AsyncTaskManager(this, this, false);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		SharedPreferences records = getSharedPreferences("user", 0);
+		SharedPreferences records = getSharedPreferences("user", Context.MODE_PRIVATE);
 		companyID = records.getInt(COMPANY_ID, 0);
 		company = records.getString(COMPANY, "");
 		// Both values must be set, because the defaults 0 and "" mean no company was saved.
