@@ -3,6 +3,7 @@ package com.lorvevex.bizwiz_owners;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ public class LoginActivity extends Activity {
 		passwordEdit = (EditText) findViewById(R.id.edit_password);
 		
 		// loading user credentials
-		SharedPreferences records = getSharedPreferences(USER_RECORD, 0);
+		SharedPreferences records = getSharedPreferences(USER_RECORD, Context.MODE_PRIVATE);
 		String username = records.getString(USERNAME, "");
 		String password = records.getString(PASSWORD, "");
 		if (username.length() > 0 && password.length() > 0) {
@@ -256,7 +257,7 @@ class LoginAsyncTask extends AsyncTask<String, Void, Void> {
 		}
 
 		private void setShared(String password, String username) {
-			SharedPreferences records = getSharedPreferences(USER_RECORD, 0);
+			SharedPreferences records = getSharedPreferences(USER_RECORD, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = records.edit();
 			prefEditor.putString(USERNAME, username);
 			prefEditor.putString(PASSWORD, password);
