@@ -39,7 +39,7 @@ public class RecieveMarketingKpi extends Task
     }
 
     @SuppressLint("NewApi")
-	protected Boolean doInBackground(Object... paramVarArgs)
+	protected Boolean doInBackground(Object... params)
     {
     	publishProgress("0");
         Singleton.testParameter = System.currentTimeMillis();
@@ -155,27 +155,27 @@ public class RecieveMarketingKpi extends Task
             if(isCancelled()) return Boolean.valueOf(false);
             
         }
-        catch (ParserConfigurationException localParserConfigurationException)
+        catch (ParserConfigurationException e)
         {
             System.out.println("CATCH: ParserConfigurationException");
             return Boolean.valueOf(false);
         }
-        catch (SAXException localSAXException)
+        catch (SAXException e)
         {
             System.out.println("CATCH: SAXException");
             return Boolean.valueOf(false);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.out.println("CATCH: IOException");
-            localIOException.printStackTrace();
+            e.printStackTrace();
             return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);
     }
 
-    protected void onPostExecute(Boolean paramBoolean)
+    protected void onPostExecute(Boolean result)
     {
-        super.onPostExecute(paramBoolean);
+        super.onPostExecute(result);
     }
 }

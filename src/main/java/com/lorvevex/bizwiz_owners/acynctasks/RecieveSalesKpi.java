@@ -33,7 +33,7 @@ public class RecieveSalesKpi extends Task {
     }
 
     @SuppressLint("NewApi")
-	protected Boolean doInBackground(Object... paramVarArgs) {
+	protected Boolean doInBackground(Object... params) {
     	publishProgress("0");
         Singleton.testParameter = System.currentTimeMillis();
         System.out.println("-------------START-------------RecieveSales");
@@ -146,27 +146,27 @@ public class RecieveSalesKpi extends Task {
             if(isCancelled()) return Boolean.valueOf(false);
             
         }
-        catch (ParserConfigurationException localParserConfigurationException)
+        catch (ParserConfigurationException e)
         {
             System.out.println("CATCH: ParserConfigurationException");
             return Boolean.valueOf(false);
         }
-        catch (SAXException localSAXException)
+        catch (SAXException e)
         {
             System.out.println("CATCH: SAXException");
             return Boolean.valueOf(false);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.out.println("CATCH: IOException");
-            localIOException.printStackTrace();
+            e.printStackTrace();
             return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);
     }
 
-    protected void onPostExecute(Boolean paramBoolean)
+    protected void onPostExecute(Boolean result)
     {
-        super.onPostExecute(paramBoolean);
+        super.onPostExecute(result);
     }
 }

@@ -160,15 +160,15 @@ public class RecieveServiceKpi extends Task {
 		    
             // This only changes the return value; the row has already been added above.
             if(isCancelled()) return Boolean.valueOf(false);
-		} catch (ParserConfigurationException localParserConfigurationException) {
+		} catch (ParserConfigurationException e) {
             System.out.println("CATCH: ParserConfigurationException");
             return Boolean.valueOf(false);
-        } catch (SAXException localSAXException) {
+        } catch (SAXException e) {
             System.out.println("CATCH: SAXException");
             return Boolean.valueOf(false);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             System.out.println("CATCH: IOException");
-            localIOException.printStackTrace();
+            e.printStackTrace();
             return Boolean.valueOf(false);
         }
 		
@@ -176,8 +176,8 @@ public class RecieveServiceKpi extends Task {
 		return Boolean.valueOf(true);
 	}
 	
-    protected void onPostExecute(Boolean paramBoolean)
+    protected void onPostExecute(Boolean result)
     {
-      super.onPostExecute(paramBoolean);
+      super.onPostExecute(result);
     }
 }
