@@ -56,7 +56,7 @@ public class RecieveMarketingKpi extends Task
         	requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID() + "&Type=" + URLEncoder.encode(this.mType);
 
             // Checked before the request so a task cancelled early makes no network call.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             System.out.println("INFO: Loading: " + requestString);
         	
         	// Parsing straight from the URL string makes the parser open the connection itself.
@@ -116,7 +116,7 @@ public class RecieveMarketingKpi extends Task
             }
 
             // Checked again after the download and before anything is stored.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             
             String type2 = null;
             String monthToDate2 = null;
@@ -129,7 +129,7 @@ public class RecieveMarketingKpi extends Task
             // Type, MonthToDate, YearToDate, LastMonth and Last12Months must all be present in the
             // response. If any one is missing, nothing is stored and the task reports failure.
             if(type == null || monthToDate == null || yearToDate == null || lastMonth == null || last12Months == null)
-            	return Boolean.valueOf(false);
+            	return false;
             type2 = type.getTextContent();
             monthToDate2 = monthToDate.getTextContent();
             yearToDate2 = yearToDate.getTextContent();
@@ -152,26 +152,26 @@ public class RecieveMarketingKpi extends Task
         	Singleton.instanse.addMarketingKpiRecordset(
                		type2, monthToDate2, yearToDate2, lastMonth2, last12Months2, GoalMTD2, GoalYTD2);
 
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             
         }
         catch (ParserConfigurationException e)
         {
             System.out.println("CATCH: ParserConfigurationException");
-            return Boolean.valueOf(false);
+            return false;
         }
         catch (SAXException e)
         {
             System.out.println("CATCH: SAXException");
-            return Boolean.valueOf(false);
+            return false;
         }
         catch (IOException e)
         {
             System.out.println("CATCH: IOException");
             e.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected void onPostExecute(Boolean result)

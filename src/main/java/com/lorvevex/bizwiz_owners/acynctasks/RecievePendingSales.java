@@ -124,13 +124,13 @@ public class RecievePendingSales extends Task {
 			}
 
 		} catch (SAXException e) {
-			return Boolean.valueOf(false);
+			return false;
 		} catch (IOException e) {
-			return Boolean.valueOf(false);
+			return false;
 		} catch (ParserConfigurationException e) {
-			return Boolean.valueOf(false);
+			return false;
 		}
 
-		return Boolean.valueOf(true);
+		return true;
 	}
 }

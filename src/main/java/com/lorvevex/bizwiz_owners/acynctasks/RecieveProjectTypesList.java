@@ -87,13 +87,13 @@ public class RecieveProjectTypesList extends Task {
 			}
 			
 		} catch (SAXException e) {
-			return Boolean.valueOf(false);
+			return false;
 		} catch (IOException e) {
-			return Boolean.valueOf(false);
+			return false;
 		} catch (ParserConfigurationException e) {
-			return Boolean.valueOf(false);
+			return false;
 		}
 
-		return Boolean.valueOf(true);
+		return true;
 	}
 }

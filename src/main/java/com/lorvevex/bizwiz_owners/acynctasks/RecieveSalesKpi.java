@@ -48,7 +48,7 @@ public class RecieveSalesKpi extends Task {
 	        requestString += "DealerId=" + Singleton.instanse.getCurrentCompanyID() + "&Type=" + URLEncoder.encode(this.mType);
 
             // Checked before the request so a task cancelled early makes no network call.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             System.out.println("INFO: Loading: " + requestString);
         	
         	Document requestResponse  = builder.parse(requestString);
@@ -97,7 +97,7 @@ public class RecieveSalesKpi extends Task {
             }
 
             // Checked again after the download and before anything is stored.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             
             String type2 = null;
             String yesterday2 = null;
@@ -143,26 +143,26 @@ public class RecieveSalesKpi extends Task {
                		type2, yesterday2, monthToDate2, yearToDate2, last12Months2, GoalMTD2, GoalYTD2);
 
             // This only changes the return value; the row has already been added above.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             
         }
         catch (ParserConfigurationException e)
         {
             System.out.println("CATCH: ParserConfigurationException");
-            return Boolean.valueOf(false);
+            return false;
         }
         catch (SAXException e)
         {
             System.out.println("CATCH: SAXException");
-            return Boolean.valueOf(false);
+            return false;
         }
         catch (IOException e)
         {
             System.out.println("CATCH: IOException");
             e.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected void onPostExecute(Boolean result)

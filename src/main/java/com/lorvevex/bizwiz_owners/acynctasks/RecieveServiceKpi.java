@@ -61,7 +61,7 @@ public class RecieveServiceKpi extends Task {
 			}
 
 			// Checked before the request so a task cancelled early makes no network call.
-			if(isCancelled()) return Boolean.valueOf(false);
+			if(isCancelled()) return false;
             System.out.println("INFO: Loading: " + requestString);
 
         	Document requestResponse  = builder.parse(requestString);
@@ -107,7 +107,7 @@ public class RecieveServiceKpi extends Task {
             }
 
             // Checked again after the download and before anything is stored.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
             
             String type2 = null;
             String monthToDate2 = null;
@@ -159,21 +159,21 @@ public class RecieveServiceKpi extends Task {
             Singleton.instanse.addServiceRecordset(type2, monthToDate2, yearToDate2, lastMonth2, last12Months2, GoalMTD2, GoalYTD2, Count2);
 		    
             // This only changes the return value; the row has already been added above.
-            if(isCancelled()) return Boolean.valueOf(false);
+            if(isCancelled()) return false;
 		} catch (ParserConfigurationException e) {
             System.out.println("CATCH: ParserConfigurationException");
-            return Boolean.valueOf(false);
+            return false;
         } catch (SAXException e) {
             System.out.println("CATCH: SAXException");
-            return Boolean.valueOf(false);
+            return false;
         } catch (IOException e) {
             System.out.println("CATCH: IOException");
             e.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
         }
 		
 		
-		return Boolean.valueOf(true);
+		return true;
 	}
 	
     protected void onPostExecute(Boolean result)
