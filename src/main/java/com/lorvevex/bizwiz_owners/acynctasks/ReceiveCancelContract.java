@@ -44,21 +44,21 @@ public class ReceiveCancelContract extends Task
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		    f.setValidating(false);
 		    DocumentBuilder builder = f.newDocumentBuilder();
-		    String requestDailyLeadsString = "";
+		    String requestString = "";
 		    if(mType.equals("SUBTOTAL"))
 		    {
-		    	requestDailyLeadsString += Singleton.REQUEST_CANCELLED_CONTRACTS;
-		    	requestDailyLeadsString += "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&Type=SUBTOTAL"; 
+		    	requestString += Singleton.REQUEST_CANCELLED_CONTRACTS;
+		    	requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID()+"&Type=SUBTOTAL"; 
 		    }
 		    else
 		    {
-		    	requestDailyLeadsString += Singleton.REQUEST_CANCEL_CONTRACT;
-		    	requestDailyLeadsString += "DealerId="+Singleton.instanse.getCurrentCompanyID(); 
+		    	requestString += Singleton.REQUEST_CANCEL_CONTRACT;
+		    	requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID(); 
 		    }
 		    if(isCancelled())
 		    	return false;
-		    Document dailyLeadsResponse = builder.parse(requestDailyLeadsString);
-		    Node bizwizDealers = dailyLeadsResponse.getChildNodes().item(0);
+		    Document requestResponse = builder.parse(requestString);
+		    Node bizwizDealers = requestResponse.getChildNodes().item(0);
 		    System.out.println("bizwizDealers.getNodeName()---->" + bizwizDealers.getNodeName());
 		    if(bizwizDealers.getNodeName().equals("BizWizCancelSales"))
 		    {
