@@ -58,39 +58,39 @@ public class ReceiveCancelContract extends Task
 		    if(isCancelled())
 		    	return false;
 		    Document requestResponse = builder.parse(requestString);
-		    Node bizwizDealers = requestResponse.getChildNodes().item(0);
-		    System.out.println("bizwizDealers.getNodeName()---->" + bizwizDealers.getNodeName());
-		    if(bizwizDealers.getNodeName().equals("BizWizCancelSales"))
+		    Node topLevelNode = requestResponse.getChildNodes().item(0);
+		    System.out.println("bizwizDealers.getNodeName()---->" + topLevelNode.getNodeName());
+		    if(topLevelNode.getNodeName().equals("BizWizCancelSales"))
 		    {
-		    	int o = bizwizDealers.getChildNodes().getLength();
+		    	int o = topLevelNode.getChildNodes().getLength();
 		    	for (int i = 0; i < o; i++) {
-		    		Node dealer = bizwizDealers.getChildNodes().item(i);
-		    		if (dealer.getNodeName().equals("CancelSale")) {
-		    			System.out.println("dealer.getNodeName()--->" + dealer.getNodeName());
+		    		Node entry = topLevelNode.getChildNodes().item(i);
+		    		if (entry.getNodeName().equals("CancelSale")) {
+		    			System.out.println("dealer.getNodeName()--->" + entry.getNodeName());
 		    			
-		    			int k = dealer.getChildNodes().getLength();
+		    			int k = entry.getChildNodes().getLength();
 		    			Node SalesRep = null;
 		    			Node ContractDate = null;
 		    			Node ContractAmount = null;
 		    			Node CancelledDate = null;
 		    			Node CancelReason = null;
 		    			for (int j = 0; j < k; j++) {
-		    				Node dealerParam = dealer.getChildNodes().item(j);
-		    				if(dealerParam.getNodeName().equals("SalesRep"))
+		    				Node entryParam = entry.getChildNodes().item(j);
+		    				if(entryParam.getNodeName().equals("SalesRep"))
 		    				{
-		    					SalesRep = dealerParam;
-		    				} else if(dealerParam.getNodeName().equals("ContractDate"))
+		    					SalesRep = entryParam;
+		    				} else if(entryParam.getNodeName().equals("ContractDate"))
 		    				{
-		    					ContractDate = dealerParam;
-		    				} else if(dealerParam.getNodeName().equals("ContractAmount"))
+		    					ContractDate = entryParam;
+		    				} else if(entryParam.getNodeName().equals("ContractAmount"))
 		    				{
-		    					ContractAmount = dealerParam;
-		    				} else if(dealerParam.getNodeName().equals("CancelledDate"))
+		    					ContractAmount = entryParam;
+		    				} else if(entryParam.getNodeName().equals("CancelledDate"))
 		    				{
-		    					CancelledDate = dealerParam;
-		    				} else if(dealerParam.getNodeName().equals("CancelReason"))
+		    					CancelledDate = entryParam;
+		    				} else if(entryParam.getNodeName().equals("CancelReason"))
 		    				{
-		    					CancelReason = dealerParam;
+		    					CancelReason = entryParam;
 		    				}
 		    			}
 		    			if(SalesRep != null)
@@ -111,23 +111,23 @@ public class ReceiveCancelContract extends Task
 		    		}
 		    	}
 		    } else {
-		    	int o = bizwizDealers.getChildNodes().getLength();
+		    	int o = topLevelNode.getChildNodes().getLength();
 		    	for (int i = 0; i < o; i++) {
-		    		Node dealer = bizwizDealers.getChildNodes().item(i);
-		    		if (dealer.getNodeName().equals("CancelDetails")&&mType.equals("SUBTOTAL")) {
-		    			System.out.println("dealer.getNodeName()--->" + dealer.getNodeName());
+		    		Node entry = topLevelNode.getChildNodes().item(i);
+		    		if (entry.getNodeName().equals("CancelDetails")&&mType.equals("SUBTOTAL")) {
+		    			System.out.println("dealer.getNodeName()--->" + entry.getNodeName());
 		    			
-		    			int k = dealer.getChildNodes().getLength();
+		    			int k = entry.getChildNodes().getLength();
 		    			Node Count = null;
 		    			Node Amount = null;
 		    			for (int j = 0; j < k; j++) {
-		    				Node dealerParam = dealer.getChildNodes().item(j);
-		    				if(dealerParam.getNodeName().equals("Count"))
+		    				Node entryParam = entry.getChildNodes().item(j);
+		    				if(entryParam.getNodeName().equals("Count"))
 		    				{
-		    					Count = dealerParam;
-		    				} else if(dealerParam.getNodeName().equals("Amount"))
+		    					Count = entryParam;
+		    				} else if(entryParam.getNodeName().equals("Amount"))
 		    				{
-		    					Amount = dealerParam;
+		    					Amount = entryParam;
 		    				}
 		    			}
 		    			if(Count != null)

@@ -56,33 +56,33 @@ public class RecievePendingSales extends Task {
         	}
 
 			Document doc = builder.parse(requestString);
-			Node bizwizDealers = doc.getChildNodes().item(0);
+			Node topLevelNode = doc.getChildNodes().item(0);
 
-	        System.out.println("bizwizDealers.getNodeName()---->" + bizwizDealers.getNodeName());
+	        System.out.println("bizwizDealers.getNodeName()---->" + topLevelNode.getNodeName());
 
 			// With any other root name nothing is stored, and the task still returns true.
-			if(bizwizDealers.getNodeName().equals("BizWizPendingSales")) {
+			if(topLevelNode.getNodeName().equals("BizWizPendingSales")) {
 				System.out.println("ProjectTypes");
-				int o = bizwizDealers.getChildNodes().getLength();
+				int o = topLevelNode.getChildNodes().getLength();
 				for(int i=0; i<o; i++){
-					Node dealer = bizwizDealers.getChildNodes().item(i);
+					Node entry = topLevelNode.getChildNodes().item(i);
 
 					// Only PendingSale children are read. Text nodes and other elements are
 					// skipped.
-					if(dealer.getNodeName().equals("PendingSale")) {
+					if(entry.getNodeName().equals("PendingSale")) {
 						if (mType.equals("SUBTOTAL")) {
-							System.out.println("dealer.getNodeName()--->" + dealer.getNodeName());
+							System.out.println("dealer.getNodeName()--->" + entry.getNodeName());
 							Node Count = null;
 							Node Amount = null;
 
-							int k = dealer.getChildNodes().getLength();
+							int k = entry.getChildNodes().getLength();
 							for(int j=0; j<k; j++){
-								Node dealerParam = dealer.getChildNodes().item(j);
+								Node entryParam = entry.getChildNodes().item(j);
 
-								if(dealerParam.getNodeName().equals("Count")) {
-									Count = dealerParam;
-								} else if (dealerParam.getNodeName().equals("Amount")) {
-									Amount = dealerParam;
+								if(entryParam.getNodeName().equals("Count")) {
+									Count = entryParam;
+								} else if (entryParam.getNodeName().equals("Amount")) {
+									Amount = entryParam;
 								}
 							}
 
@@ -91,24 +91,24 @@ public class RecievePendingSales extends Task {
 				                Singleton.instanse.addPendingSalesTotalRecordset(Amount.getTextContent(), Count.getTextContent());
 							}
 						} else {
-							System.out.println("dealer.getNodeName()--->" + dealer.getNodeName());
+							System.out.println("dealer.getNodeName()--->" + entry.getNodeName());
 							Node SalesRep = null;
 							Node SaleDate = null;
 							Node LeadType = null;
 							Node Amount = null;
 
-							int k = dealer.getChildNodes().getLength();
+							int k = entry.getChildNodes().getLength();
 							for(int j=0; j<k; j++){
-								Node dealerParam = dealer.getChildNodes().item(j);
+								Node entryParam = entry.getChildNodes().item(j);
 
-								if(dealerParam.getNodeName().equals("SalesRep")) {
-									SalesRep = dealerParam;
-								} else if (dealerParam.getNodeName().equals("SaleDate")) {
-									SaleDate = dealerParam;
-								} else if (dealerParam.getNodeName().equals("LeadType")) {
-									LeadType = dealerParam;
-								} else if (dealerParam.getNodeName().equals("Amount")) {
-									Amount = dealerParam;
+								if(entryParam.getNodeName().equals("SalesRep")) {
+									SalesRep = entryParam;
+								} else if (entryParam.getNodeName().equals("SaleDate")) {
+									SaleDate = entryParam;
+								} else if (entryParam.getNodeName().equals("LeadType")) {
+									LeadType = entryParam;
+								} else if (entryParam.getNodeName().equals("Amount")) {
+									Amount = entryParam;
 								}
 							}
 

@@ -43,33 +43,33 @@ public class RecieveProjectTypesList extends Task {
 			String requestString = Singleton.REQUEST_PROJECT_TYPES;
 			requestString += "DealerId="+Singleton.instanse.getCurrentCompanyID();
 			Document doc = builder.parse(requestString);
-			Node bizwizDealers = doc.getChildNodes().item(0);
+			Node topLevelNode = doc.getChildNodes().item(0);
 
 			// Only a root named ProjectTypes is read. Otherwise nothing is added and the task
 			// still returns true.
-			if(bizwizDealers.getNodeName().equals("ProjectTypes")) {
+			if(topLevelNode.getNodeName().equals("ProjectTypes")) {
 				System.out.println("ProjectTypes");
-				int o = bizwizDealers.getChildNodes().getLength();
+				int o = topLevelNode.getChildNodes().getLength();
 				for(int i=0; i<o; i++){
-					Node dealer = bizwizDealers.getChildNodes().item(i);
+					Node entry = topLevelNode.getChildNodes().item(i);
 					
-					if(dealer.getNodeName().equals("ProjectType")) {
+					if(entry.getNodeName().equals("ProjectType")) {
 						System.out.println("\tProjectType");
 						Node ProjectType = null;
 						Node Id = null;
 
-						int k = dealer.getChildNodes().getLength();
+						int k = entry.getChildNodes().getLength();
 						for(int j=0; j<k; j++){
-							Node dealerParam = dealer.getChildNodes().item(j);
+							Node entryParam = entry.getChildNodes().item(j);
 
 							// The name is a ProjectType child inside an outer ProjectType element.
 							// The two levels share the element name.
-							if(dealerParam.getNodeName().equals("Id")) { 
-								Id = dealerParam;
+							if(entryParam.getNodeName().equals("Id")) { 
+								Id = entryParam;
 							}
 							
-							else if (dealerParam.getNodeName().equals("ProjectType")) { 
-								ProjectType = dealerParam;
+							else if (entryParam.getNodeName().equals("ProjectType")) { 
+								ProjectType = entryParam;
 							}
 						}
 
