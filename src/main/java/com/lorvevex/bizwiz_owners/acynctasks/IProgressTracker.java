@@ -2,7 +2,7 @@ package com.lorvevex.bizwiz_owners.acynctasks;
 
 public interface IProgressTracker
 {
-	void onProgress(String percentage);
+	void onProgress(String message);
 	void onComplete();
 	void onProgressChanged(int progress);
 }
