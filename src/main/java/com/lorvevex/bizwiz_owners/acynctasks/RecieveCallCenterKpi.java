@@ -229,13 +229,13 @@ public class RecieveCallCenterKpi extends Task {
              else
             	 strNetTotalAppts = null;
              
-             String s;
+             String strCount;
              if(Count != null)
-            	 s = Count.getTextContent();
+            	 strCount = Count.getTextContent();
              else
-            	 s = null;
+            	 strCount = null;
                 
-        Singleton.instanse.addCallCenterKpiRecordset(strtype, tday, strmonthToDate, stryearToDate, strlast12Months, goalmtd, goalytd, strFreshAppts,  strRecycledAppts,  strTotalApptsBooked,  strCancelledAppts,  strNetTotalAppts,  s);
+        Singleton.instanse.addCallCenterKpiRecordset(strtype, tday, strmonthToDate, stryearToDate, strlast12Months, goalmtd, goalytd, strFreshAppts,  strRecycledAppts,  strTotalApptsBooked,  strCancelledAppts,  strNetTotalAppts,  strCount);
         
 		if (isCancelled()) return false;
 		} catch (ParserConfigurationException e) {
