@@ -741,7 +741,7 @@ public enum Singleton {
 			HttpGet httpRequest = null;
 			httpRequest = new HttpGet(URI.create(imageUrl));
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			// Buffering the body lets getContent() be read twice, once for the bounds pass and
@@ -825,7 +825,7 @@ public enum Singleton {
 	public double getLatitudes(int lan) {
 		double Latitude = 0;
 		for (int i = 0; i < calenderEventsVolumes.size(); i++) {
-			Latitude = (double) calenderEventsVolumes.get(lan)
+			Latitude = calenderEventsVolumes.get(lan)
 					.getLatitude();
 		}
 		return Latitude;
@@ -834,7 +834,7 @@ public enum Singleton {
 	public double getLogitudes(int lan) {
 		double Latitude = 0;
 		for (int i = 0; i < calenderEventsVolumes.size(); i++) {
-			Latitude = (double) calenderEventsVolumes.get(lan)
+			Latitude = calenderEventsVolumes.get(lan)
 					.getLongitude();
 		}
 		return Latitude;
@@ -844,7 +844,7 @@ public enum Singleton {
 	 * Returns the live vector, not a copy, so callers see later adds and clears.
 	 */
 	public Vector<CalenderEventModel> getMapVector() {
-		return (Vector<CalenderEventModel>) calenderEventsVolumes;
+		return calenderEventsVolumes;
 	}
 
 	public void addGprsRecordset(String EmployeeId, String EmployeeName,
@@ -861,7 +861,7 @@ public enum Singleton {
 	public double getGprs_Latitudes(int lan) {
 		double Latitude = 0;
 		for (int i = 0; i < gprsEventsVolumes.size(); i++) {
-			Latitude = (double) gprsEventsVolumes.get(lan).getlatitude();
+			Latitude = gprsEventsVolumes.get(lan).getlatitude();
 		}
 		return Latitude;
 	}
@@ -869,7 +869,7 @@ public enum Singleton {
 	public double getGprs_Logitudes(int lan) {
 		double Latitude = 0;
 		for (int i = 0; i < gprsEventsVolumes.size(); i++) {
-			Latitude = (double) gprsEventsVolumes.get(lan).getlogitude();
+			Latitude = gprsEventsVolumes.get(lan).getlogitude();
 		}
 		return Latitude;
 	}
