@@ -832,12 +832,12 @@ public enum Singleton {
 	}
 
 	public double getLogitudes(int lan) {
-		double Latitude = 0;
+		double Longitude = 0;
 		for (int i = 0; i < calenderEventsVolumes.size(); i++) {
-			Latitude = calenderEventsVolumes.get(lan)
+			Longitude = calenderEventsVolumes.get(lan)
 					.getLongitude();
 		}
-		return Latitude;
+		return Longitude;
 	}
 
 	/**
@@ -867,11 +867,11 @@ public enum Singleton {
 	}
 
 	public double getGprs_Logitudes(int lan) {
-		double Latitude = 0;
+		double Longitude = 0;
 		for (int i = 0; i < gprsEventsVolumes.size(); i++) {
-			Latitude = gprsEventsVolumes.get(lan).getlogitude();
+			Longitude = gprsEventsVolumes.get(lan).getlogitude();
 		}
-		return Latitude;
+		return Longitude;
 	}
 
 	public Vector<GprsEventModel> getGprs_MapVector() {
