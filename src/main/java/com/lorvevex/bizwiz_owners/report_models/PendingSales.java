@@ -8,9 +8,9 @@ public class PendingSales {
     public String mId;
     public String mName;
 
-    public PendingSales(String getpendingSalesEmployeeId, String getpendingSalesSalesRep) {
-        mId = getpendingSalesEmployeeId;
-        mName = getpendingSalesSalesRep;
+    public PendingSales(String employeeId, String salesRep) {
+        mId = employeeId;
+        mName = salesRep;
     }
 
 }
