@@ -374,9 +374,9 @@ public class GraphActivity extends Activity implements OnClickListener,
 					monthYearLabelArrayList.add(nameList.item(0)
 							.getNodeValue());
 
-					Element websiteElement = (Element) fstElmnt
+					Element valueElement = (Element) fstElmnt
 							.getElementsByTagName("Value").item(0);
-					String val = websiteElement.getTextContent();
+					String val = valueElement.getTextContent();
 					// Strips currency formatting before parsing, e.g. "$1,234.50" becomes
 					// "1234.50"; empty or other non-numeric text makes parseDouble throw, and the
 					// catch below drops the values read so far.

@@ -448,101 +448,101 @@ public class MapKpiActivity extends FragmentActivity implements
 				DocumentBuilder builder = f.newDocumentBuilder();
 				Singleton.instanse.clearMapPins();
 				Document doc = builder.parse(requestString);
-				Node bizwizDealers = doc.getChildNodes().item(0);
+				Node topLevelNode = doc.getChildNodes().item(0);
 				System.out.println("bizwizDealers.getNodeName()---->"
-						+ bizwizDealers.getNodeName());
-				if (bizwizDealers.getNodeName().equals(
+						+ topLevelNode.getNodeName());
+				if (topLevelNode.getNodeName().equals(
 						"BizWizCalendarEvents")) {
 					System.out
 							.println("BizWizCalendarEvents");
-					int o = bizwizDealers.getChildNodes().getLength();
+					int o = topLevelNode.getChildNodes().getLength();
 					for (int i = 0; i < o; i++) {
-						Node dealer = bizwizDealers.getChildNodes().item(i);
-						if (dealer.getNodeName().equals(
+						Node entry = topLevelNode.getChildNodes().item(i);
+						if (entry.getNodeName().equals(
 								"CalendarEvents")) {
 							System.out.println("dealer.getNodeName()--->"
-									+ dealer.getNodeName());
-							int k = dealer.getChildNodes().getLength();
+									+ entry.getNodeName());
+							int k = entry.getChildNodes().getLength();
 							Node EmployeeId_node = null, EmployeeName_node = null, StartDateTime_node = null, EndDateTime_node = null, EventType_node = null, CustomerName_node = null;
 							Node Address_node = null, City_node = null, State_node = null, Zip_node = null, Home_node = null, Work_node = null, Mobile_node = null, Fax_node = null, LeadType_node = null, ProjectType_node = null, ProjectAmount_node = null, Other_node = null;
 							double Latitude = 0.0, Longitude = 0.0;
 							for (int j = 0; j < k; j++) {
 
-								Node dealerParam = dealer.getChildNodes()
+								Node entryParam = entry.getChildNodes()
 										.item(j);
 
-								if (dealerParam
+								if (entryParam
 										.getNodeName()
 										.equals("EmployeeId")) {
-									EmployeeId_node = dealerParam;
-								} else if (dealerParam
+									EmployeeId_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("EmployeeName")) {
-									EmployeeName_node = dealerParam;
-								} else if (dealerParam
+									EmployeeName_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("StartDateTime")) {
-									StartDateTime_node = dealerParam;
-								} else if (dealerParam
+									StartDateTime_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("EndDateTime")) {
-									EndDateTime_node = dealerParam;
-								} else if (dealerParam
+									EndDateTime_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("CustomerName")) {
-									CustomerName_node = dealerParam;
-								} else if (dealerParam
+									CustomerName_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Address")) {
-									Address_node = dealerParam;
-								} else if (dealerParam
+									Address_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("City")) {
-									City_node = dealerParam;
-								} else if (dealerParam
+									City_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("State")) {
-									State_node = dealerParam;
-								} else if (dealerParam
+									State_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Zip")) {
-									Zip_node = dealerParam;
-								} else if (dealerParam
+									Zip_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("EventType")) {
-									EventType_node = dealerParam;
-								} else if (dealerParam
+									EventType_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Work")) {
-									Work_node = dealerParam;
-								} else if (dealerParam
+									Work_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Mobile")) {
-									Mobile_node = dealerParam;
-								} else if (dealerParam
+									Mobile_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("LeadType")) {
-									LeadType_node = dealerParam;
-								} else if (dealerParam
+									LeadType_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("ProjectType")) {
-									ProjectType_node = dealerParam;
-								} else if (dealerParam
+									ProjectType_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Home")) {
-									Home_node = dealerParam;
-								} else if (dealerParam
+									Home_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("ProjectAmount")) {
-									ProjectAmount_node = dealerParam;
-								} else if (dealerParam
+									ProjectAmount_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Fax")) {
-									Fax_node = dealerParam;
-								} else if (dealerParam
+									Fax_node = entryParam;
+								} else if (entryParam
 										.getNodeName()
 										.equals("Other")) {
-									Other_node = dealerParam;
+									Other_node = entryParam;
 								}
 							}
 							try {
@@ -640,47 +640,47 @@ public class MapKpiActivity extends FragmentActivity implements
 				Singleton.instanse.clearGPSPins();
 				Document doc1 = builder1.parse(requestString1);
 
-				Node bizwizDealerss = doc1.getChildNodes().item(0);
+				Node topLevelNode1 = doc1.getChildNodes().item(0);
 				System.out.println("bizwizDealers.getNodeName()---->"
-						+ bizwizDealerss.getNodeName());
-				if (bizwizDealerss.getNodeName().equals(
+						+ topLevelNode1.getNodeName());
+				if (topLevelNode1.getNodeName().equals(
 						"BizWizEmployeeLocations")) {
 					System.out.println("BizWizEmployeeLocations");
-					int o1 = bizwizDealerss.getChildNodes().getLength();
+					int o1 = topLevelNode1.getChildNodes().getLength();
 					for (int i = 0; i < o1; i++) {
-						Node dealer1 = bizwizDealerss.getChildNodes().item(i);
-						if (dealer1
+						Node entry1 = topLevelNode1.getChildNodes().item(i);
+						if (entry1
 								.getNodeName()
 								.equals("EmployeeGPSCoordinates")) {
 							System.out.println("dealer.getNodeName()--->"
-									+ dealer1.getNodeName());
-							int k1 = dealer1.getChildNodes().getLength();
+									+ entry1.getNodeName());
+							int k1 = entry1.getChildNodes().getLength();
 							Node EmployeeId_node = null, EmployeeName_node = null, latitude_node = null, logitude_node = null, EmployeeType_node = null;
 							for (int j = 0; j < k1; j++) {
 
-								Node dealerParam1 = dealer1.getChildNodes()
+								Node entryParam1 = entry1.getChildNodes()
 										.item(j);
 
-								if (dealerParam1
+								if (entryParam1
 										.getNodeName()
 										.equals("EmployeeId")) {
-									EmployeeId_node = dealerParam1;
-								} else if (dealerParam1
+									EmployeeId_node = entryParam1;
+								} else if (entryParam1
 										.getNodeName()
 										.equals("EmployeeName")) {
-									EmployeeName_node = dealerParam1;
-								} else if (dealerParam1
+									EmployeeName_node = entryParam1;
+								} else if (entryParam1
 										.getNodeName()
 										.equals("latitude")) {
-									latitude_node = dealerParam1;
-								} else if (dealerParam1
+									latitude_node = entryParam1;
+								} else if (entryParam1
 										.getNodeName()
 										.equals("logitude")) {
-									logitude_node = dealerParam1;
-								} else if (dealerParam1
+									logitude_node = entryParam1;
+								} else if (entryParam1
 										.getNodeName()
 										.equals("EmployeeType")) {
-									EmployeeType_node = dealerParam1;
+									EmployeeType_node = entryParam1;
 								}
 							}
 
